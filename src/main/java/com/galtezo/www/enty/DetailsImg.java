@@ -1,0 +1,18 @@
+package com.galtezo.www.enty;
+
+/**
+ * Description   :详情图片
+ */
+
+public class DetailsImg {
+
+    private String goods_img;
+
+    public String getGoods_img() {
+        return goods_img;
+    }
+
+    public void setGoods_img(String goods_img) {
+        this.goods_img = goods_img;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galtezo.www.enty;
+
+public class NewGoods {
+}

@@ -1,0 +1,47 @@
+package com.galtezo.www.ui.agent;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.galtezo.www.R;
+import com.galtezo.www.dao.BaseActivity;
+import com.galtezo.www.network.MQuery;
+
+public class ApplicationWaitActivity extends BaseActivity implements View.OnClickListener {
+
+    private MQuery mq;
+
+    @Override
+    public void createActivity(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_application_result);
+    }
+
+    @Override
+    public void initData() {
+        mq = new MQuery(this);
+        mq.id(R.id.tv_title).text("代理申请");
+        mq.id(R.id.back).clicked(this);
+
+        mq.id(R.id.btn_ok).clicked(this);
+        mq.id(R.id.img_result).image(R.drawable.apply_time);
+        mq.id(R.id.tv_result).text("正在审核中...！");
+        mq.id(R.id.tv_day).text("请耐心等待，1-7工作日将会给您答复。");
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.btn_ok:
+                finish();
+                break;
+        }
+    }
+}

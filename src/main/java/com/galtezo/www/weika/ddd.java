@@ -1,0 +1,5 @@
+package com.galtezo.www.weika;
+
+public class ddd {
+
+}
