@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alipay.sdk.app.PayTask;
 import com.galtezo.stub.StubServer;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +28,16 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the tests: the stand-in server with a test's data, waiting for answers, reading screens. */
 public class TestSupport {
 
-    /** Starts the stand-in server (once) and loads the test's data file from src/test/resources/data. */
+    /**
+     * Starts the stand-in server (once) and loads the test's data file from src/test/resources/data; signs the
+     * stand-ins' users out and makes payments unpaid again.
+     */
     public static StubServer server(String dataFile) throws Exception {
+        AlibcLogin.signInForTest(null);
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            UMShareAPI.signInForTest(platform, null);
+        }
+        PayTask.setTestResult(null);
         StubServer server = StubServer.start();
         server.load("src/test/resources/data/" + dataFile);
         return server;
