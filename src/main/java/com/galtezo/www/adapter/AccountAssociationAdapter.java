@@ -174,7 +174,7 @@ public class AccountAssociationAdapter extends BaseQuickAdapter<AccountAssociati
                 mPopAskUnBind.dismiss();
             }
         });
-        mPopAskUnBind.showAtLocation(mActivity.findViewById(R.id.ll_association), Gravity.CENTER, 0, 0);
+        mPopAskUnBind.showAtLocation((View) mActivity.findViewById(R.id.ll_association), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -233,6 +233,6 @@ public class AccountAssociationAdapter extends BaseQuickAdapter<AccountAssociati
                 mRefreshListener.refresh();
             }
         });
-        mPopAssociationSuccess.showAtLocation(mActivity.findViewById(R.id.ll_association), Gravity.CENTER, 0, 0);
+        mPopAssociationSuccess.showAtLocation((View) mActivity.findViewById(R.id.ll_association), Gravity.CENTER, 0, 0);
     }
 }

@@ -246,7 +246,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 mPopAskAssociation.dismiss();
             }
         });
-        mPopAskAssociation.showAtLocation(findViewById(R.id.ll_modify_phone), Gravity.CENTER, 0, 0);
+        mPopAskAssociation.showAtLocation((View) findViewById(R.id.ll_modify_phone), Gravity.CENTER, 0, 0);
     }
 
     //显示微卡关联成功弹窗
@@ -270,6 +270,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        mPopAssociationSuccess.showAtLocation(findViewById(R.id.ll_modify_phone), Gravity.CENTER, 0, 0);
+        mPopAssociationSuccess.showAtLocation((View) findViewById(R.id.ll_modify_phone), Gravity.CENTER, 0, 0);
     }
 }

@@ -27,6 +27,7 @@ import com.galtezo.www.network.NetResult;
 import com.galtezo.www.permission.CheckPermission;
 import com.galtezo.www.permission.CropImageUtils;
 import com.galtezo.www.permission.ToastUtils;
+import com.galtezo.www.ui.setting.BindAlipayActivity;
 import com.galtezo.www.utils.PhotoEditor;
 import com.galtezo.www.utils.SPUtils;
 import com.galtezo.www.utils.Sign;
@@ -113,7 +114,9 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                 break;
             //支付宝
             case R.id.my_alipay:
-                Intent alipay = new Intent(this, ModifyAlipayActivity.class);
+                Intent alipay = new Intent(this, BindAlipayActivity.class);
+                alipay.putExtra("title", mq.id(R.id.alipay_account).getText().equals("") ? "绑定支付宝" : "修改支付宝");
+                alipay.putExtra("phone", mq.id(R.id.phone).getText());
                 startActivity(alipay);
                 break;
             //联系方式
@@ -193,7 +196,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
 
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 
         gallery = (LinearLayout) view.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {

@@ -15,4 +15,8 @@ public class ActivityJump {
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
+
+    public static void toLogin(Context context) {
+        context.startActivity(new Intent(context, com.galtezo.www.ui.LoginActivity.class));
+    }
 }
