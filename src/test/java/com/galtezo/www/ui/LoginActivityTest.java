@@ -22,21 +22,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
     }
 
-    static String pref(String key) {
+    public static String pref(String key) {
         return SPUtils.getPrefString(RuntimeEnvironment.getApplication(), key, "");
     }
 
     /** Logs in as a screen that needs it does: LoginActivity with no extras. */
-    static LoginActivity logIn(String user, String pass) {
+    public static LoginActivity logIn(String user, String pass) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.login_user, user);
         type(login, R.id.login_pass, pass);
