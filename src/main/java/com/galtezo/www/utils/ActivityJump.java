@@ -3,6 +3,7 @@ package com.galtezo.www.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galtezo.www.ui.LoginActivity;
 import com.galtezo.www.ui.WebActivity;
 
 /**
@@ -14,5 +15,9 @@ public class ActivityJump {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
+    }
+
+    public static void toLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 }
