@@ -385,7 +385,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, View.OnClickLi
         });
 
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
     }
 
@@ -651,7 +651,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, View.OnClickLi
 
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setAnimationStyle(R.style.take_comment_bottom_anim);
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -692,7 +692,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, View.OnClickLi
         });
 
         popupWindow_kouling.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow_kouling.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindow_kouling.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
 
     }

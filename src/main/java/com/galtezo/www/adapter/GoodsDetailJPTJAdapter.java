@@ -320,7 +320,7 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<ViewHolder>  im
         });
         // 设置背景透明
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like),
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -89,6 +89,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
     private RecyclerView recyclerView_xstj;
 
     private List<DetailsScore> list_score;
+    private DetailsScoreAdapter adapter_score;
     public static DetailsImgAdapter adapter_baby;
     public List<DetailsImg> list_baby;
     private DetailsImg detailsImg_baby;
