@@ -187,8 +187,8 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                 view = LayoutInflater.from(CreateShareActivity.this).inflate(R.layout.item_create_share, parent, false);
             }
             ImageUtils.setImage(CreateShareActivity.this, list.get(position).getGoods_img(), (ImageView) view.findViewById(R.id.img));
-            ((ImageView) view.findViewById(R.id.iv_choose)).setImageResource(
-                    position == choose ? R.drawable.poster_choose_on : R.drawable.poster_choose_off);
+            // 选中的图片加红框
+            view.setBackgroundResource(position == choose ? R.color.red : R.color.white);
             return view;
         }
     }
