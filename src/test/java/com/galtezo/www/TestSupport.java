@@ -3,6 +3,7 @@ package com.galtezo.www;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,16 +12,26 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.RequestQueue;
 import com.galtezo.stub.StubServer;
+import com.galtezo.www.network.NetAccess;
+import com.galtezo.www.network.OkhttpUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +51,41 @@ public class TestSupport {
         PayTask.setTestResult(null);
         StubServer server = StubServer.start();
         server.load("src/test/resources/data/" + dataFile);
+        watchRequests();
         return server;
+    }
+
+    /** The app's Volley requests not yet delivered (queued, then finished after their answer was handed on). */
+    private static final Set<Object> pending = Collections.synchronizedSet(new HashSet<Object>());
+    private static RequestQueue watched;
+
+    private static void watchRequests() throws Exception {
+        Method getQueue = NetAccess.class.getDeclaredMethod("getQueue", Context.class);
+        getQueue.setAccessible(true);
+        RequestQueue queue = (RequestQueue) getQueue.invoke(null, RuntimeEnvironment.getApplication());
+        pending.clear();
+        if (queue != watched) {
+            watched = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    pending.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    pending.remove(request);
+                }
+            });
+        }
+    }
+
+    /** OkHttp calls of the app still running. */
+    private static int okhttpRunning() {
+        try {
+            Field field = OkhttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the server has been quiet for a while and the answers were delivered. */
@@ -50,7 +95,7 @@ public class TestSupport {
         while (System.currentTimeMillis() < end && quietRounds < 5) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(30);
-            quietRounds = quiet() ? quietRounds + 1 : 0;
+            quietRounds = pending.isEmpty() && okhttpRunning() == 0 && quiet() ? quietRounds + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
