@@ -241,7 +241,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_main), Gravity.CENTER,
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_main), Gravity.CENTER,
                 0, 0);
     }
 

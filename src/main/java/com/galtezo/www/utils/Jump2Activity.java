@@ -12,7 +12,7 @@ import com.galtezo.www.distrube.PosterActivity;
 import com.galtezo.www.fragment.MeFragment;
 import com.galtezo.www.ui.BenefitsActivity;
 import com.galtezo.www.ui.BillActivity;
-import com.galtezo.www.ui.FindOrderActivity;
+import com.galtezo.www.ui.BindingOrderActivity;
 import com.galtezo.www.ui.GoodsNewDetailActivity;
 import com.galtezo.www.ui.HighReturnNewActivity;
 import com.galtezo.www.ui.HisBabyActivity;
@@ -197,7 +197,7 @@ public class Jump2Activity {
 
         } else if (skipUIIdentifier.equals("pub_zhaohuidingdan")) {
 
-            Intent intent = new Intent(context, FindOrderActivity.class);
+            Intent intent = new Intent(context, BindingOrderActivity.class);
             context.startActivity(intent);
 
         } else if (skipUIIdentifier.equals("pub_hehuorenzhongxin")) {
@@ -634,7 +634,7 @@ public class Jump2Activity {
 
         } else if (skipUIIdentifier.equals("pub_zhaohuidingdan")) {
             Intent intent = new Intent(activity,
-                    FindOrderActivity.class);
+                    BindingOrderActivity.class);
             activity.startActivity(intent);
 
         } else if (skipUIIdentifier.equals("pub_hehuorenzhongxin")) {
