@@ -261,7 +261,7 @@ public class HighReturnAdapter extends BaseAdapter implements NetAccess.NetAcces
 
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.showAtLocation(
-                activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+                (View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 

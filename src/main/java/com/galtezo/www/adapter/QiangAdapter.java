@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galtezo.www.R;
 import com.galtezo.www.enty.Qiang;
-import com.galtezo.www.ui.GoosDetailActivity;
+import com.galtezo.www.ui.GoodsNewDetailActivity;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class QiangAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(activity,GoosDetailActivity.class);
+                Intent intent=new Intent(activity,GoodsNewDetailActivity.class);
                 intent.putExtra("gid",list.get(position).getId());
                 intent.putExtra("fnuo_id",list.get(position).getFnuo_id());
                 intent.putExtra("fnuo_url",list.get(position).getFnuo_url());
