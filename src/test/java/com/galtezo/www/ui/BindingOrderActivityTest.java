@@ -8,12 +8,16 @@ import android.content.Intent;
 
 import com.galtezo.stub.StubServer;
 import com.galtezo.www.R;
+import com.galtezo.www.fragment.TaoBaoAllFragment;
+import com.galtezo.www.fragment.TaoBaoWaitgiveFragment;
 import com.galtezo.www.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindingOrderActivityTest {
@@ -22,6 +26,21 @@ public class BindingOrderActivityTest {
     private BindingOrderActivity findOrder() {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok-ming");
         return open(BindingOrderActivity.class, new Intent());
+    }
+
+    @Test
+    public void aBoundOrderIsListedInTheRebateOrders() throws Exception {
+        server("wallet.json");
+        BindingOrderActivity find = findOrder();
+        type(find, R.id.order_name, "1009999");
+        click(find, R.id.btn_commit);
+        await(() -> "绑定成功".equals(toast()));
+        assertTrue(find.isFinishing());
+
+        MyReturnActivity orders = MyReturnActivityTest.orders("tok-ming");
+        assertEquals("笔记本电脑支架", MyReturnActivityTest.titles(orders, TaoBaoAllFragment.class).get(0));
+        assertEquals(Arrays.asList("笔记本电脑支架", "纯棉短袖T恤"),
+                MyReturnActivityTest.titles(orders, TaoBaoWaitgiveFragment.class));
     }
 
     @Test
