@@ -49,7 +49,6 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 		mq.id(R.id.tv_title).text("我的收藏");
 
 		favorite_list = (ListView) findViewById(R.id.favorite_list);
-		favorite_list.setEmptyView(findViewById(R.id.emty_favorite));
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more_test, null);
 		favorite_list.addFooterView(loadMoreView);
 		favorite_list.setOnScrollListener(this);
@@ -102,6 +101,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				list = (ArrayList<MyFavorite>) JSON.parseArray(jsarr.toJSONString(), MyFavorite.class);
 				adapter = new MyFavoriteAdapter(list, this);
 				favorite_list.setAdapter(adapter);
+				favorite_list.setEmptyView(findViewById(R.id.emty_favorite));
 			}
 			if (flag.equals("add") && NetResult.isSuccess(this, success, object, error)) {
 				JSONArray jsarr = json.getJSONArray("data");

@@ -31,6 +31,12 @@ public class BillActivityTest {
         return open(BillActivity.class, new Intent());
     }
 
+    /** Waits until the server has had n calls to the route, then lets their answers arrive. */
+    public static void answered(StubServer server, String route, int n) {
+        await(() -> server.callsTo(route).size() >= n);
+        settle();
+    }
+
     /** The texts of the records on the current tab. */
     private static List<String> page(BillActivity bill) {
         ViewPager pager = (ViewPager) bill.findViewById(R.id.vPager);
@@ -44,8 +50,9 @@ public class BillActivityTest {
 
     @Test
     public void allIncomeAndExpenseTabsListTheRecords() throws Exception {
-        server("wallet.json");
+        StubServer server = server("wallet.json");
         BillActivity bill = bill();
+        answered(server, "gh/ghdy/szDetail", 1);
         assertEquals("账单", text(bill, R.id.tv_title));
         List<String> all = page(bill);
         assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("订单返利", "邀请奖励", "提现到支付宝")));
@@ -54,13 +61,13 @@ public class BillActivityTest {
         assertFalse(all.contains("+9.90"));
 
         ((ViewPager) bill.findViewById(R.id.vPager)).setCurrentItem(1);
-        settle();
+        answered(server, "gh/ghdy/szDetail", 2);
         List<String> income = page(bill);
         assertTrue(income.contains("+3.50") && income.contains("+5.00"));
         assertFalse(income.contains("提现到支付宝"));
 
         ((ViewPager) bill.findViewById(R.id.vPager)).setCurrentItem(2);
-        settle();
+        answered(server, "gh/ghdy/szDetail", 3);
         List<String> expense = page(bill);
         assertTrue(expense.contains("-20.00"));
         assertFalse(expense.contains("订单返利"));
@@ -74,9 +81,11 @@ public class BillActivityTest {
         CheckBox cb = (CheckBox) bill.findViewById(R.id.cb);
         assertFalse(cb.isChecked());
         click(bill, R.id.cb);
+        answered(server, "mlt/qhb/hbtx", 1);
         assertEquals("设置红包提醒成功！", toast());
         assertEquals("1", server.find("users", "token", "tok-ming").getString("zztx"));
         click(bill, R.id.cb);
+        answered(server, "mlt/qhb/hbtx", 2);
         assertEquals("取消红包提醒成功！", toast());
         assertEquals("0", server.find("users", "token", "tok-ming").getString("zztx"));
     }

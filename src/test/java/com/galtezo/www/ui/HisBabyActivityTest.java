@@ -1,6 +1,7 @@
 package com.galtezo.www.ui;
 
 import static com.galtezo.www.TestSupport.*;
+import static com.galtezo.www.ui.BillActivityTest.answered;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -30,8 +31,9 @@ public class HisBabyActivityTest {
 
     @Test
     public void browsedGoodsAreListedAndOpenTheirDetail() throws Exception {
-        server("wallet.json");
+        StubServer server = server("wallet.json");
         HisBabyActivity his = history();
+        answered(server, "/api/getfootmark", 1);
         assertEquals("浏览过的宝贝", text(his, R.id.tv_title));
         ListView list = (ListView) his.findViewById(R.id.his_baby_list);
         assertEquals(0, list.getFooterViewsCount());
@@ -61,12 +63,13 @@ public class HisBabyActivityTest {
             server.table("footmark").add(0, f);
         }
         HisBabyActivity his = history();
+        answered(server, "/api/getfootmark", 1);
         ListView list = (ListView) his.findViewById(R.id.his_baby_list);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(21, list.getCount());
         his.onScroll(list, 5, 16, 21);
         his.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
+        answered(server, "/api/getfootmark", 2);
         assertEquals("2", server.callsTo("/api/getfootmark").get(1).params.get("p"));
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(25, list.getCount());

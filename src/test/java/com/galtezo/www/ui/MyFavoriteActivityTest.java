@@ -1,6 +1,7 @@
 package com.galtezo.www.ui;
 
 import static com.galtezo.www.TestSupport.*;
+import static com.galtezo.www.ui.BillActivityTest.answered;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class MyFavoriteActivityTest {
     public void favouritesAreListedAndOneIsRemoved() throws Exception {
         StubServer server = server("wallet.json");
         MyFavoriteActivity fav = favourites();
+        answered(server, "/api/getmylike", 1);
         assertEquals("我的收藏", text(fav, R.id.tv_title));
         ListView list = (ListView) fav.findViewById(R.id.favorite_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -58,13 +60,15 @@ public class MyFavoriteActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         assertTrue(texts(popup()).contains("确定要删除这件宝贝吗？"));
         popup().findViewById(R.id.btn_commit).performClick();
-        settle();
+        answered(server, "/api/deletemylike", 1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("纯棉短袖T恤", texts(list.getAdapter().getView(0, null, list)).get(0));
         assertFalse(likes(server, "10"));
         assertTrue(likes(server, "9"));
 
-        ListView again = (ListView) favourites().findViewById(R.id.favorite_list);
+        MyFavoriteActivity reopened = favourites();
+        answered(server, "/api/getmylike", 2);
+        ListView again = (ListView) reopened.findViewById(R.id.favorite_list);
         assertEquals(1, again.getAdapter().getCount());
     }
 }

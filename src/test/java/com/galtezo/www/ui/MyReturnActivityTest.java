@@ -1,6 +1,7 @@
 package com.galtezo.www.ui;
 
 import static com.galtezo.www.TestSupport.*;
+import static com.galtezo.www.ui.BillActivityTest.answered;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galtezo.stub.StubServer;
 import com.galtezo.www.R;
 import com.galtezo.www.fragment.TaoBaoAllFragment;
 import com.galtezo.www.fragment.TaoBaoGivedFragment;
@@ -30,12 +32,13 @@ import java.util.List;
 public class MyReturnActivityTest {
 
     /** The message centre's 返利助手 row (MyMessageAdapter) opens the screen with a plain intent. */
-    static MyReturnActivity orders(String token) {
+    static MyReturnActivity orders(String token) throws Exception {
+        int before = StubServer.start().callsTo("/api/getOrder").size();
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
         MyReturnActivity orders = open(MyReturnActivity.class, new Intent());
         ViewPager pager = ((TaobaoOrderFragment) orders.getSupportFragmentManager().getFragments().get(0)).viewPager;
         pager.setCurrentItem(3);
-        settle();
+        answered(StubServer.start(), "/api/getOrder", before + 4);
         return orders;
     }
 

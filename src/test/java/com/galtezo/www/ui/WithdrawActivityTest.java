@@ -1,6 +1,7 @@
 package com.galtezo.www.ui;
 
 import static com.galtezo.www.TestSupport.*;
+import static com.galtezo.www.ui.BillActivityTest.answered;
 import static com.galtezo.www.ui.LoginActivityTest.*;
 import static org.junit.Assert.*;
 
@@ -32,6 +33,7 @@ public class WithdrawActivityTest {
     public void withdrawingLowersTheBalance() throws Exception {
         StubServer server = server("wallet.json");
         WithdrawActivity w = withdraw();
+        answered(server, "appapi/dg_new_tx/index", 1);
         assertEquals("提现申请", text(w, R.id.tv_title));
         assertEquals("可提现余额：88.00元", text(w, R.id.tv_available_balance));
         assertEquals("最低提现10元", text(w, R.id.tv_limit_money));
@@ -39,6 +41,7 @@ public class WithdrawActivityTest {
 
         type(w, R.id.et_withdraw, "20");
         click(w, R.id.btn_commit);
+        answered(server, "appapi/dg_new_tx/index", 2);
         assertEquals("提现成功", toast());
         assertEquals("68.00", balance(server));
         assertEquals("", text(w, R.id.et_withdraw));
@@ -48,6 +51,7 @@ public class WithdrawActivityTest {
         click(w, R.id.tv_withdraw_all);
         assertEquals("68.00", text(w, R.id.et_withdraw));
         click(w, R.id.btn_commit);
+        answered(server, "appapi/dg_new_tx/txDoing", 2);
         assertEquals("0.00", balance(server));
 
         assertEquals("提现记录", text(w, R.id.tv_record));
@@ -61,6 +65,7 @@ public class WithdrawActivityTest {
     public void emptyTooSmallAndTooLargeAmountsAreRefused() throws Exception {
         StubServer server = server("wallet.json");
         WithdrawActivity w = withdraw();
+        answered(server, "appapi/dg_new_tx/index", 1);
         click(w, R.id.btn_commit);
         assertEquals("提现金额不能为空", toast());
         type(w, R.id.et_withdraw, "5");
