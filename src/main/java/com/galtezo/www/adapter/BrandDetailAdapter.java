@@ -270,7 +270,7 @@ public class BrandDetailAdapter extends BaseAdapter implements NetAccess.NetAcce
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER | Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER | Gravity.CENTER, 0, 0);
     }
 
 

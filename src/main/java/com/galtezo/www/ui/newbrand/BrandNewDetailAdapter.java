@@ -450,7 +450,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
 
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 
