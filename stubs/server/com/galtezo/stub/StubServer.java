@@ -55,14 +55,20 @@ public class StubServer {
         }
     }
 
-    /** An answer with its own msg beside the data. */
+    /** An answer with its own msg beside the data (and, for some callers, more fields beside them). */
     public static class Answer {
         final Object data;
         final String msg;
+        final JSONObject more;
 
         public Answer(Object data, String msg) {
+            this(data, msg, null);
+        }
+
+        public Answer(Object data, String msg, JSONObject more) {
             this.data = data;
             this.msg = msg;
+            this.more = more;
         }
     }
 
@@ -90,7 +96,7 @@ public class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi()}) {
+        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi(), new SaleApi()}) {
             module.register(this);
         }
     }
@@ -102,9 +108,12 @@ public class StubServer {
         calls.clear();
     }
 
-    /** Registers an endpoint by its query: "mod/act/ctrl" (mod empty for ?act=api&ctrl=...). */
-    public void on(String route, Handler handler) {
-        routes.put(route, handler);
+    /**
+     * Registers an endpoint by its query: "mod/act/ctrl" (mod empty for ?act=api&ctrl=...). Returns the endpoint it
+     * replaces, or null, so that a module can answer more forms of a call another module answers.
+     */
+    public Handler on(String route, Handler handler) {
+        return routes.put(route, handler);
     }
 
     private void listen(String ip) throws Exception {
@@ -163,6 +172,9 @@ public class StubServer {
                     answer.put("success", "1");
                     answer.put("msg", data instanceof Answer ? ((Answer) data).msg : "");
                     answer.put("data", data instanceof Answer ? ((Answer) data).data : data);
+                    if (data instanceof Answer && ((Answer) data).more != null) {
+                        answer.putAll(((Answer) data).more);
+                    }
                 } catch (Refuse r) {
                     answer.put("success", "0");
                     answer.put("msg", r.getMessage());
