@@ -1,0 +1,3 @@
+package com.galtezo.www.ui;
+
+public class MyReturnActivity extends android.app.Activity {}
