@@ -331,7 +331,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 		});
 
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 	}
 
 

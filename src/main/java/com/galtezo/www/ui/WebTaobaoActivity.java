@@ -197,6 +197,7 @@ public class WebTaobaoActivity extends Activity {
 		setContentView(R.layout.layout_web);
 		StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white),true);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		findViews();
 		setListener();
 		Intent intent = this.getIntent();
@@ -397,8 +398,8 @@ public class WebTaobaoActivity extends Activity {
 		public void openNewWindows(String titleVal, String urlVal) {
 			Intent advert = new Intent();
 			advert.setClass(WebTaobaoActivity.this, WebTaobaoActivity.class);
-			advert.putExtra("urlVal", urlVal);
-			advert.putExtra("titleVal", titleVal);
+			advert.putExtra("url", urlVal);
+			advert.putExtra("title", titleVal);
 			startActivity(advert);
 		}
 		@JavascriptInterface
