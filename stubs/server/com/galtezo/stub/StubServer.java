@@ -90,7 +90,7 @@ public class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartApi(), new AccountApi()}) {
+        for (Module module : new Module[]{new StartApi(), new AccountApi(), new SearchApi()}) {
             module.register(this);
         }
     }
