@@ -202,7 +202,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM,
+		popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM,
 				0, 0);
 	}
 

@@ -256,7 +256,7 @@ public class ApplicationAgentActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        popWindow2.showAtLocation(findViewById(R.id.pop_main),
+        popWindow2.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.BOTTOM, 0, 0);
     }
 

@@ -205,7 +205,7 @@ public class InviteRulsActiivty extends BaseActivity implements
 
 		// 设置layout在PopupWindow中显示的位置
 		popWindow.showAtLocation(
-				InviteRulsActiivty.this.findViewById(R.id.pop_like),
+				(View) InviteRulsActiivty.this.findViewById(R.id.pop_like),
 				Gravity.BOTTOM, 0, 0);
 
 	}
