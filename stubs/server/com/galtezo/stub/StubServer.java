@@ -96,7 +96,7 @@ public class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi(), new WalletApi(), new SaleApi(), new SearchApi()}) {
+        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi(), new WalletApi(), new SaleApi(), new SearchApi(), new AgentApi()}) {
             module.register(this);
         }
     }
