@@ -65,9 +65,9 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
                         map.put("content", feedback.getText().toString());//反馈内容
                         map.put("type", mq.id(R.id.type).getText());//反馈类型
                         if (TextUtils.isEmpty(content.getText().toString())) {//如果联系方式为空
-                            map.put("content", "");
+                            map.put("phone", "");
                         } else {
-                            map.put("content", mq.id(R.id.phone).getText());//否则传递用户编辑的内容
+                            map.put("phone", mq.id(R.id.phone).getText());//否则传递用户编辑的内容
                         }
                         mq.okRequest().setParams2(map).byPost("https://www.shop.example/?act=api&ctrl=setideasBox", this);
                     }

@@ -242,7 +242,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         popWindow2.setBackgroundDrawable(new BitmapDrawable());
-        popWindow2.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow2.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
     }
 
     //摇一摇信息

@@ -212,7 +212,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener,
                 buy();
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM,
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM,
                 0, 0);
 
     }
