@@ -64,8 +64,9 @@ public class ServiceApi implements StubServer.Module {
             s.table("shake_his").add(row);
             user.put("jf", user.getIntValue("jf") + jf);
             JSONObject data = new JSONObject();
+            int left = times - today - 1;
             data.put("r_message", prize.getString("info") + (jf > 0 ? "，已存入您的积分" : "")
-                    + "，今天还可以摇" + (times - today - 1) + "次");
+                    + (left > 0 ? "，今天还可以摇" + left + "次" : "，今天的摇奖次数已用完"));
             return data;
         });
         // the user's draws, newest first
@@ -168,7 +169,7 @@ public class ServiceApi implements StubServer.Module {
             data.put("vip_time", level.getString("vip_time"));
             data.put("buy_time", user.getString("vip_buy_time"));
             long end = user.getLongValue("vip_buy_time") + level.getLongValue("vip_time") * 86400;
-            data.put("sy_day", String.valueOf(Math.max(0, (end - System.currentTimeMillis() / 1000) / 86400)));
+            data.put("sy_day", String.valueOf(Math.max(0, (end - System.currentTimeMillis() / 1000 + 86399) / 86400)));
         } else {
             throw new StubServer.Refuse("参数错误");
         }

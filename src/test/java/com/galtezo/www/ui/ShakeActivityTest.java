@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galtezo.stub.StubServer;
 import com.galtezo.www.R;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
@@ -47,20 +50,25 @@ public class ShakeActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{18f, 2f, 9.8f}).setTimestamp(1).build());
         advance(1500);
-        settle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> !tv(pop, R.id.tv_title).isEmpty() && (!tv(pop, R.id.shake_msg).isEmpty() || toast() != null));
+        return pop;
+    }
+
+    private static String tv(PopupWindow pop, int id) {
+        return ((TextView) pop.getContentView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void shakeShowsTheGoodsFoundAndDrawsTheLottery() {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok_user");
         ShakeActivity activity = open(ShakeActivity.class, new Intent());
+        await(() -> !text(activity, R.id.goods_title).isEmpty());
         assertEquals("纯棉短袖T恤", text(activity, R.id.goods_title));
         assertEquals("3.20元", text(activity, R.id.tv_goods_discount_price));
 
         View pop = shake().getContentView();
-        assertEquals("不锈钢保温杯", ((android.widget.TextView) pop.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(java.util.Arrays.asList("摇中5积分，已存入您的积分，今天还可以摇0次", "不锈钢保温杯", "¥49.0",
+        assertEquals(Arrays.asList("摇中5积分，已存入您的积分，今天的摇奖次数已用完", "不锈钢保温杯", "¥49.0",
                 "¥89.0", "返6.50元", "分享给好友", "立即购买"), texts(pop));
         // the draw is recorded and its points credited
         assertEquals(4, server.table("shake_his").size());
@@ -71,11 +79,12 @@ public class ShakeActivityTest {
     public void drawsStopAtTheDailyLimit() {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok_user");
         ShakeActivity activity = open(ShakeActivity.class, new Intent());
+        await(() -> !text(activity, R.id.goods_title).isEmpty());
         shake().dismiss();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shake).getVisibility());
-        View pop = shake().getContentView();
+        PopupWindow pop = shake();
         assertEquals("今天的摇奖次数已用完，明天再来吧", toast());
-        assertEquals("纯棉短袖T恤", ((android.widget.TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("纯棉短袖T恤", tv(pop, R.id.tv_title));
         assertEquals(4, server.table("shake_his").size());
     }
 

@@ -28,6 +28,7 @@ public class ShakeHisActivityTest {
         ShakeHisActivity activity = open(ShakeHisActivity.class, new Intent());
         assertEquals("摇奖记录", text(activity, R.id.tv_title));
         ListView list = (ListView) activity.findViewById(R.id.shake_list);
+        await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(Arrays.asList("摇中5积分", "摇奖时间 2024-05-02 09:30:00", "已发放"),
                 texts(list.getAdapter().getView(0, null, list)));
@@ -40,6 +41,7 @@ public class ShakeHisActivityTest {
         server("service.json");
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok_vip");
         ShakeHisActivity activity = open(ShakeHisActivity.class, new Intent());
+        await(() -> ((ListView) activity.findViewById(R.id.shake_list)).getAdapter() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
