@@ -1,0 +1,3 @@
+package com.galtezo.www.distrube;
+
+public class PosterActivity extends android.app.Activity {}
