@@ -162,7 +162,7 @@ public class ApplicationPartnerActivity extends BaseActivity implements View.OnC
 		tp.setFakeBoldText(true);
 		TextPaint tp2 = pop_phone.getPaint();
 		tp2.setFakeBoldText(true);
-		popWindow.showAtLocation(this
+		popWindow.showAtLocation((View) this
 						.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
 	}

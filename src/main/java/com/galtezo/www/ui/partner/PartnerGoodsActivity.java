@@ -609,6 +609,7 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                is_screen = true;
                 mq.id(R.id.tv_screen).textColor(ContextCompat.getColor(PartnerGoodsActivity.this, R.color.red));
                 mq.id(R.id.img_screen).image(R.drawable.partner_up);
                 start_price = ed_start_price.getText().toString();
