@@ -65,7 +65,7 @@ public class ParnterCneterAdapter extends BaseAdapter {
             holder.tv_describe.setText(list.get(position).getStr());
             holder.tv_describe.setTextColor(ContextCompat.getColor(activity, R.color.gray));
         }
-        if (position == 6) {
+        if (position == 8) {
             holder.tv_describe.setText(list.get(position).getStr());
             holder.tv_describe.setTextColor(ContextCompat.getColor(activity, R.color.gray));
         }

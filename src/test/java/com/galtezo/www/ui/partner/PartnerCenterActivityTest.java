@@ -37,7 +37,7 @@ public class PartnerCenterActivityTest {
         assertEquals("金牌合伙人", text(centre, R.id.tv_level));
         GridView grid = (GridView) centre.findViewById(R.id.my_grid);
         assertEquals(12, grid.getAdapter().getCount());
-        assertTrue(texts(grid).containsAll(java.util.Arrays.asList("我的团队", "3", "人", "英雄榜")));
+        assertTrue(texts(grid).containsAll(java.util.Arrays.asList("我的团队", "3", "人", "英雄榜", "你上英雄榜了吗")));
         Class<?>[] targets = {StatementIncomeActivity.class, MeTeamActivity.class, PartnerGoodsActivity.class,
                 PosterActivity.class, QRCodeActivity.class, MeFansActivity.class, MeTgOrderActivity.class,
                 TeamTgOrderActivity.class, HeroUpGradeAcrivity.class, ApplicationAgentActivity.class,
