@@ -162,15 +162,6 @@ public class GoodsApi implements StubServer.Module {
             d.put("imgs", imgs);
             return d;
         });
-        // the share picture with the sharer's QR code
-        s.on("appapi/appHhr/ercode", call -> {
-            JSONObject g = goods(call.need("fnuo_id"));
-            JSONObject user = call.user();
-            JSONObject d = new JSONObject();
-            d.put("img", "http://www.shop.example/img/ercode_" + g.getString("fnuo_id") + "_"
-                    + (user == null ? "0" : user.getString("tid")) + ".png");
-            return d;
-        });
     }
 
     private JSONObject goods(String fnuoId) {
