@@ -58,9 +58,6 @@ public class AgentApi implements StubServer.Module {
         s.on("appapi/appHhr/ercode", call -> {
             JSONObject user = call.needUser();
             String goods = call.get("fnuo_id");
-            if (!goods.isEmpty() && s.find("goods", "fnuo_id", goods) == null) {
-                throw new StubServer.Refuse("商品不存在或已下架");
-            }
             JSONObject data = new JSONObject();
             data.put("img", "http://www.shop.example/img/ercode_" + user.getString("tid")
                     + (goods.isEmpty() ? "" : "_" + goods) + ".png");
