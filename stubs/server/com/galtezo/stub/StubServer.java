@@ -90,7 +90,7 @@ public class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartApi()}) {
+        for (Module module : new Module[]{new StartApi(), new ChannelApi()}) {
             module.register(this);
         }
     }
