@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in of the app's server (see StubServer): goods channels. The category lists (getCates, by category
- * set "type") and the goods lists (getgoods: channel "type", category "cid", keyword, price range price1..price2,
- * sort, page p of num goods) over the data file's "cates" and "goods".
+ * Part of the stand-in of the app's server (see StubServer): goods channels (#8). The category lists (getCates, by
+ * category set "type") and the channel forms of getgoods (channel "type", category "cid", keyword, price range
+ * price1..price2, sort, page p of num goods) over the data file's "cates" and "goods" (a goods row lists its channels in
+ * "channels"). The other forms of getgoods (a brand's dp_id, or the plain list) stay with the modules before this one.
  */
 package com.galtezo.stub;
 
@@ -23,8 +24,12 @@ public class ChannelApi implements StubServer.Module {
             JSONArray cates = sets == null ? null : sets.getJSONArray(type);
             return cates == null ? new JSONArray() : cates;
         });
-        s.on("/api/getgoods", call -> {
-            call.user();
+        final StubServer.Handler[] plain = new StubServer.Handler[1];
+        plain[0] = s.on("/api/getgoods", call -> {
+            if (plain[0] != null && (!call.get("dp_id").isEmpty() || !channelCall(call))) {
+                return plain[0].handle(call);
+            }
+            JSONObject user = call.user();
             String type = call.get("type");
             String cid = call.get("cid");
             String keyword = call.get("keyword").trim();
@@ -51,7 +56,8 @@ public class ChannelApi implements StubServer.Module {
                     found.sort(byPrice.reversed());
                     break;
                 case "4": // 最新
-                    found.sort(Comparator.comparing((JSONObject g) -> g.getString("start_time")).reversed());
+                    found.sort(Comparator.comparing((JSONObject g) -> String.valueOf(g.getString("start_time")))
+                            .reversed());
                     break;
                 case "5": // 价格（筛选页）
                 case "6": // 价格从低到高
@@ -60,8 +66,37 @@ public class ChannelApi implements StubServer.Module {
                 default: // 综合：数据原有顺序
             }
             String num = call.get("num");
-            return StubServer.page(found, call.get("p"), num.isEmpty() ? 20 : Integer.parseInt(num));
+            JSONArray out = new JSONArray();
+            for (Object g : StubServer.page(found, call.get("p"), num.isEmpty() ? 20 : Integer.parseInt(num))) {
+                out.add(view((JSONObject) g, user, s));
+            }
+            return out;
         });
+    }
+
+    /** A call that asks for part of the goods: by channel, category, keyword, price or an order. */
+    private static boolean channelCall(Call call) {
+        for (String name : new String[]{"type", "cid", "keyword", "price1", "price2"}) {
+            if (!call.get(name).trim().isEmpty()) {
+                return true;
+            }
+        }
+        return !call.get("sort").isEmpty() && !call.get("sort").equals("1");
+    }
+
+    /** A goods row as the lists read it, with whether the user keeps it (GoodsApi's "mylike" rows). */
+    private static JSONObject view(JSONObject g, JSONObject user, StubServer s) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(g);
+        d.put("is_mylike", "0");
+        for (Object o : s.table("mylike")) {
+            JSONObject like = (JSONObject) o;
+            if (user != null && like.getString("uid").equals(user.getString("tid"))
+                    && like.getString("goodsid").equals(g.getString("id"))) {
+                d.put("is_mylike", "1");
+            }
+        }
+        return d;
     }
 
     /** A price bound the user typed; empty means none. */

@@ -99,6 +99,6 @@ public class ActivityJump {
     }
 
     public static void toLogin(Context context) {
-        context.startActivity(new Intent(context, com.galtezo.www.ui.LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 }
