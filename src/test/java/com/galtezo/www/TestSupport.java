@@ -16,6 +16,9 @@ import com.android.volley.RequestQueue;
 import com.galtezo.stub.StubServer;
 import com.galtezo.www.network.NetAccess;
 import com.galtezo.www.network.OkhttpUtils;
+import com.galtezo.www.ui.SplashActivity;
+import com.galtezo.www.utils.AppUtil;
+import com.galtezo.www.utils.SPUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -138,6 +141,19 @@ public class TestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Enters the app from the start on a later run (the guide already seen): SplashActivity, its delays (and the start
+     * picture's, if the data has one), then the MainActivity it opens, with its first tab's answers in.
+     */
+    public static MainActivity startMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+        SPUtils.setPrefString(app, "versioncode", String.valueOf(AppUtil.getVersionCode()));
+        open(SplashActivity.class, new Intent());
+        advance(5000);
+        return follow(MainActivity.class);
     }
 
     /** The next activity started, or null. */

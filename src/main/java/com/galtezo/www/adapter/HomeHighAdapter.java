@@ -302,7 +302,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow
-                .showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+                .showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
     }
 

@@ -179,7 +179,7 @@ public class MyGridAdapter extends BaseAdapter {
                         Jump2Activity.jumpMethod(activity,"pub_fenxiangdingdan");
                     }
                     if(skipUIIdentifier.equals("pub_shangchengfanli")){
-                        Jump2Activity.jumpMethod(activity,"pub_shangchengfanli");
+                        Jump2Activity.jumpMethod(activity,"pub_shangchengfanli", new String[]{list.get(position).getName()});
                     }
                     if(skipUIIdentifier.equals("syd_jingcai\n")){
                         Jump2Activity.jumpMethod(activity,"syd_jingcai");

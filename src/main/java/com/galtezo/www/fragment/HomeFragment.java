@@ -1242,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
                     popupWindowUtils.dismiss();
                 }
             });
-            popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER,0,0);
+            popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER,0,0);
 
     }
 
@@ -1375,7 +1375,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
         // 设置背景可退出
         up_popPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置显示位置
-        up_popPopupWindow.showAtLocation(view
+        up_popPopupWindow.showAtLocation((View) view
                         .findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
