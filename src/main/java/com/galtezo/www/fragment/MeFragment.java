@@ -31,10 +31,10 @@ import java.util.List;
  * 我的：未登录时提示登录；登录后显示用户信息、余额与返利，以及功能网格（getIcon type=wode）
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener, NetAccess.NetAccessListener {
-    //签到、抢红包、关于我们页面（网格项没有给出地址时使用）
-    public static String qdurl = "";
-    public static String qhburl = "";
-    public static String gywm = "";
+    //签到、抢红包、关于我们页面（网格项没有给出地址时使用；登录后带上 token）
+    public static String qdurl = "https://www.shop.example/?mod=wap&act=qiandao&ctrl=index&token=";
+    public static String qhburl = "https://www.shop.example/?mod=wap&act=qhb&ctrl=index&token=";
+    public static String gywm = "https://www.shop.example/?mod=wap&act=about&ctrl=index";
     //其他页面读取的用户信息（与 getUserInfo 字段同名）
     private static final String[] USER_PREFS = {"nickname", "tid", "tg_pid", "is_agent", "dl_checks",
             "is_hhr", "hhr_checks", "vip_extend_onoff", "zztx"};
@@ -58,7 +58,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
         mq.id(R.id.me_login).clicked(this);
         mq.id(R.id.me_setting).clicked(this);
         gridView = (GridView) view.findViewById(R.id.me_grid);
-        gywm = "https://www.shop.example/?mod=wap&act=about&ctrl=index";
     }
 
     @Override
@@ -83,6 +82,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
 
     private void getData() {
         String token = Token.getToken(getActivity());
+        qdurl = "https://www.shop.example/?mod=wap&act=qiandao&ctrl=index&token=" + token;
+        qhburl = "https://www.shop.example/?mod=wap&act=qhb&ctrl=index&token=" + token;
         if (token.equals("")) {
             mq.id(R.id.me_login).visibility(View.VISIBLE);
             mq.id(R.id.ll_user).visibility(View.GONE);
@@ -92,8 +93,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
             gridView.setVisibility(View.GONE);
             return;
         }
-        qdurl = "https://www.shop.example/?mod=wap&act=qiandao&ctrl=index&token=" + token;
-        qhburl = "https://www.shop.example/?mod=wap&act=qhb&ctrl=index&token=" + token;
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("sign", Sign.getSign("token" + token));
