@@ -31,6 +31,7 @@ public class WebHightRetrunActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_hight_return);
         title = (TextView) findViewById(R.id.tv_title);
+        title.setText("商城返利");
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_ruls).setOnClickListener(this);
         ImageUtils.setImage(this, getIntent().getStringExtra("img"), (ImageView) findViewById(R.id.iv_logo));

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -116,6 +117,14 @@ public class HomeFragmentTest {
         settle();
         assertEquals(Arrays.asList("连衣裙"), feedTitles());
         assertEquals("5", server.callsTo("/api/getgoods").get(server.callsTo("/api/getgoods").size() - 1).get("cid"));
+        // the change pop-up lists the same categories
+        home().findViewById(R.id.change_item).performClick();
+        GridView all = (GridView) popup().getContentView().findViewById(R.id.high_return_popgrid);
+        assertEquals(2, all.getAdapter().getCount());
+        all.performItemClick(null, 0, 0);
+        settle();
+        assertFalse(popup().isShowing());
+        assertEquals(10, feedTitles().size());
     }
 
     @Test
