@@ -15,8 +15,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galtezo.www.enty.MainBottomImage;
+import com.galtezo.www.fragment.HighReturnCopyFragment;
 import com.galtezo.www.fragment.HomeFragment;
 import com.galtezo.www.fragment.MeFragment;
+import com.galtezo.www.fragment.ShoppingReturnFragment;
+import com.galtezo.www.fragment.newfragment.HighQuanCopyFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +45,8 @@ public class MainActivity extends FragmentActivity {
         list.add(tab("超高返", "pub_chaogaofan"));
         list.add(tab("购物返利", ""));
         list.add(tab("我的", ""));
-        objectBottom = new Fragment[]{new HomeFragment(), new Fragment(), new Fragment(), new Fragment(),
-                new MeFragment()};
+        objectBottom = new Fragment[]{new HomeFragment(), new HighQuanCopyFragment(), new HighReturnCopyFragment(),
+                new ShoppingReturnFragment(), new MeFragment()};
         adapter = new BottomAdapter(this, list);
         GridView grid = (GridView) findViewById(R.id.gv_bottom);
         grid.setNumColumns(list.size());
