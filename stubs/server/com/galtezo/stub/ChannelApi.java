@@ -2,7 +2,8 @@
  * Part of the stand-in of the app's server (see StubServer): goods channels (#8). The category lists (getCates, by
  * category set "type") and the channel forms of getgoods (channel "type", category "cid", keyword, price range
  * price1..price2, sort, page p of num goods) over the data file's "cates" and "goods" (a goods row lists its channels in
- * "channels"). The other forms of getgoods (a brand's dp_id, or the plain list) stay with the modules before this one.
+ * "channels"; a level-1 category also holds the goods of its level-2 ones, TabApi's "two_cates"). The other forms
+ * of getgoods (a brand's dp_id, or the plain list) stay with the modules before this one.
  */
 package com.galtezo.stub;
 
@@ -41,7 +42,8 @@ public class ChannelApi implements StubServer.Module {
                 JSONArray channels = g.getJSONArray("channels");
                 double price = g.getDoubleValue("goods_price");
                 if ((type.isEmpty() || channels != null && channels.contains(type))
-                        && (cid.isEmpty() || cid.equals("0") || cid.equals(g.getString("cate_id")))
+                        && (cid.isEmpty() || cid.equals("0") || cid.equals(g.getString("cate_id"))
+                            || cid.equals(parent(s, g.getString("cate_id"))))
                         && (keyword.isEmpty() || g.getString("goods_title").contains(keyword))
                         && (low == null || price >= low) && (high == null || price <= high)) {
                     found.add(g);
@@ -97,6 +99,12 @@ public class ChannelApi implements StubServer.Module {
             }
         }
         return d;
+    }
+
+    /** The level-1 category of a level-2 one (TabApi's "two_cates"), or null. */
+    private static String parent(StubServer s, String cateId) {
+        JSONObject two = s.find("two_cates", "id", cateId);
+        return two == null ? null : two.getString("pid");
     }
 
     /** A price bound the user typed; empty means none. */

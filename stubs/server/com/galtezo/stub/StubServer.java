@@ -96,7 +96,7 @@ public class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi(), new WalletApi(), new SaleApi(), new SearchApi(), new AgentApi(), new ServiceApi(), new PartnerApi(), new ChannelApi()}) {
+        for (Module module : new Module[]{new StartApi(), new AccountApi(), new GoodsApi(), new WalletApi(), new SaleApi(), new SearchApi(), new AgentApi(), new ServiceApi(), new PartnerApi(), new ChannelApi(), new TabApi()}) {
             module.register(this);
         }
     }

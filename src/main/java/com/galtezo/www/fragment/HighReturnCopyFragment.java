@@ -1269,6 +1269,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
             screen_cid = data.getStringExtra("cid");
             screen = "1";
             lastPositon = Integer.valueOf(data.getStringExtra("position"));
+            cid = list_classify.get(lastPositon).getId();
             isCheck = true;
             screen_goods(keyword, low_price, high_price, sort);
         }

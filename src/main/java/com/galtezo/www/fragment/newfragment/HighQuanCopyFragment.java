@@ -1234,6 +1234,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             screen_cid = data.getStringExtra("cid");
             screen = "1";
             lastPositon = Integer.valueOf(data.getStringExtra("position"));
+            cid = list_classify.get(lastPositon).getId();
             isCheck = true;
             screen_goods(keyword, low_price, high_price, sort);
         }
