@@ -4,6 +4,7 @@ import static com.galtezo.www.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,6 +86,13 @@ public class ChannelTabsTest {
         settle();
     }
 
+    /** The web page the last tap opened. */
+    static void web(String url) {
+        Intent intent = nextStarted();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(url, intent.getStringExtra("url"));
+    }
+
     static Call lastCall(StubServer server, String route) {
         List<Call> calls = server.callsTo(route);
         return calls.get(calls.size() - 1);
@@ -116,9 +124,9 @@ public class ChannelTabsTest {
 
         // a banner and a block open their links
         banner(tab).getChildAt(0).performClick();
-        assertEquals("http://www.shop.example/?mod=wap&act=quan", nextStarted().getStringExtra("url"));
+        web("http://www.shop.example/?mod=wap&act=quan");
         tab.findViewById(R.id.ll_left).performClick();
-        assertEquals("http://www.shop.example/?mod=wap&act=bq", nextStarted().getStringExtra("url"));
+        web("http://www.shop.example/?mod=wap&act=bq");
     }
 
     @Test
@@ -147,7 +155,7 @@ public class ChannelTabsTest {
         assertEquals(Arrays.asList("婴儿湿巾"), goods(tab));
 
         banner(tab).getChildAt(0).performClick();
-        assertEquals("http://www.mall.example/?mod=wap&act=cgf", nextStarted().getStringExtra("url"));
+        web("http://www.mall.example/?mod=wap&act=cgf");
     }
 
     @Test
@@ -178,6 +186,43 @@ public class ChannelTabsTest {
         assertEquals("50", lastCall(server, "/api/getgoods").params.get("price1"));
         assertEquals("2", lastCall(server, "/api/getgoods").params.get("sort"));
         assertEquals(Arrays.asList("蓝牙耳机"), goods(tab));
+    }
+
+    @Test
+    public void homeIconsSwitchToTheSuperRebateAndCouponTabs() throws Exception {
+        server("tabs.json");
+        MainActivity main = startMain();
+        GridView bar = (GridView) main.findViewById(R.id.gv_bottom);
+        int red = main.getResources().getColor(R.color.red);
+        homeIcon("超高返").performClick();
+        settle();
+        advance(1100);
+        assertNull(nextStarted());
+        assertTrue(MainActivity.objectBottom[0].isHidden());
+        assertTrue(MainActivity.objectBottom[2].isVisible());
+        assertEquals(red, ((TextView) bar.getChildAt(2).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(Arrays.asList("[家居]", "母婴"), strip(tab(2), R.id.head_recycler_classify));
+
+        bar.performItemClick(bar.getChildAt(0), 0, 0);
+        settle();
+        homeIcon("优惠券").performClick();
+        settle();
+        advance(1100);
+        assertTrue(MainActivity.objectBottom[1].isVisible());
+        assertEquals(red, ((TextView) bar.getChildAt(1).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertNotEquals(red, ((TextView) bar.getChildAt(0).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(Arrays.asList("[女装]", "美食", "数码"), strip(tab(1), R.id.head_recycler_classify));
+    }
+
+    /** The home tab's quick icon with this name. */
+    private static View homeIcon(String name) {
+        ViewGroup grid = (ViewGroup) ((ViewPager) tab(0).findViewById(R.id.viewpager)).getChildAt(0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no icon " + name);
     }
 
     // ---- rules the tabs rest on ----

@@ -106,6 +106,9 @@ public class ShoppingReturnFragmentTest {
         assertFalse(((RadioButton) tab.findViewById(R.id.taobao_return)).isChecked());
         assertEquals("105", server.callsTo("/api/getSlides").get(server.callsTo("/api/getSlides").size() - 1)
                 .params.get("place"));
+        View mallView = mall.getView();
+        assertEquals(Arrays.asList("全部", "综合商城"), texts(mallView.findViewById(R.id.tabs)));
+        assertTrue(texts(mallView.findViewById(R.id.vPager)).containsAll(Arrays.asList("京东", "正品行货")));
 
         advance(300);
         tab.findViewById(R.id.taobao_return).performClick();
