@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see StubServer): the services behind the Me grid. Shake for a deal (a goods
- * pick and a daily lottery draw, with its record), the share text, VIP purchase and renewal (orders stay unpaid until
+ * pick and a daily lottery draw, with its record), VIP purchase and renewal (orders stay unpaid until
  * Alipay, which cannot be reached here, confirms them), the daily sign-in and its record, the FAQ, and feedback.
  */
 package com.galtezo.stub;
