@@ -1,17 +1,7 @@
 package com.galtezo.www.enty;
 
 /**
- * 支付方式
+ * 支付方式（ApplicationAgentActivity 只声明了它的列表，没有用到）
  */
 public class PayPopType {
-
-    public String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -74,13 +74,20 @@ public class NetAccess {
     }
 
     public NetAccess showDialog(boolean cancelable) {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = new ProgressDialog(context);
-            dialog.setMessage("加载中...");
-            dialog.setCancelable(cancelable);
-            dialog.show();
-        }
+        dialog = loading(context, cancelable);
         return this;
+    }
+
+    /** 加载中对话框（页面已关闭时不显示，返回 null） */
+    static ProgressDialog loading(Context context, boolean cancelable) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return null;
+        }
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage("加载中...");
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 
     public void byPost(String url, final NetAccessListener listener) {

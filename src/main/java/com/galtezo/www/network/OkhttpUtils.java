@@ -1,6 +1,5 @@
 package com.galtezo.www.network;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -61,12 +60,7 @@ public class OkhttpUtils {
     }
 
     public OkhttpUtils showDialog(boolean cancelable) {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = new ProgressDialog(context);
-            dialog.setMessage("加载中...");
-            dialog.setCancelable(cancelable);
-            dialog.show();
-        }
+        dialog = NetAccess.loading(context, cancelable);
         return this;
     }
 
