@@ -164,8 +164,12 @@ public class GoodsApi implements StubServer.Module {
         });
     }
 
+    /** A goods by its fnuo_id, or by its item link where the app hands that instead (the flash sale, JD goods). */
     private JSONObject goods(String fnuoId) {
         JSONObject g = s.find("goods", "fnuo_id", fnuoId);
+        if (g == null) {
+            g = s.find("goods", "fnuo_url", fnuoId);
+        }
         if (g == null) {
             throw new StubServer.Refuse("商品不存在或已下架");
         }

@@ -278,7 +278,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
             if (flag.equals("share")&&NetResult.isSuccess(this, isSuccess, result, error)){//获取分享信息
                 JSONObject json = JSONObject.parseObject(result);
-                json.getJSONObject("data");
+                imageruls = json.getJSONObject("data").getString("img");
             }
             if (flag.equals("invite_friends")&&NetResult.isSuccess(this, isSuccess, result, error)) {//邀请好友
                 JSONObject jsonObject = JSONObject.parseObject(result);

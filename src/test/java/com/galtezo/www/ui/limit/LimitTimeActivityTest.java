@@ -72,8 +72,10 @@ public class LimitTimeActivityTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("蓝牙耳机", "券120元", "券后价", "￥79", "¥199")));
 
         goods(1).findViewById(R.id.go).performClick();
-        assertEquals(GoodsNewDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("702", SPUtils.getPrefString(a, "fnuo_id", ""));
+        // the detail it opens (with the goods' item link) shows that product
+        List<String> detail = texts(follow(GoodsNewDetailActivity.class).getWindow().getDecorView());
+        assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("　　蓝牙耳机", "￥79")));
     }
 
     @Test

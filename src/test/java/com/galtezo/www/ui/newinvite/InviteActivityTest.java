@@ -76,7 +76,9 @@ public class InviteActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.shop.example/?mod=wap&act=invite&ctrl=method", web.getStringExtra("url"));
         invite.findViewById(R.id.ll_look).performClick();
-        InviteRulsActiivty rules = follow(InviteRulsActiivty.class);
+        Intent ruls = nextStarted();
+        assertEquals("http://www.shop.example/img/share.png", ruls.getStringExtra("img"));
+        InviteRulsActiivty rules = open(InviteRulsActiivty.class, ruls);
         assertEquals("邀请规则", text(rules, R.id.tv_title));
         rules.findViewById(R.id.img).performClick();
         share(R.id.qzone);
