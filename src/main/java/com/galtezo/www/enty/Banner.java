@@ -6,7 +6,6 @@ package com.galtezo.www.enty;
 
 public class Banner {
 
-    private String img;
     private String name;
     private String title;
     private String url;
@@ -15,14 +14,6 @@ public class Banner {
     private String is_need_login;
     private String goodslist_img;
     private String goodslist_str;
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
 
     public String getName() {
         return name;

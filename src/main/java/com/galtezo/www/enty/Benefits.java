@@ -8,25 +8,7 @@ import java.util.List;
 
 public class Benefits {
 
-    private String success;
-    private String msg;
     private List<DataBean> data;
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,16 +5,7 @@ package com.galtezo.www.enty;
  */
 public class City {
 
-    private String CityID;
     private String CityName;
-
-    public String getCityID() {
-        return CityID;
-    }
-
-    public void setCityID(String cityID) {
-        CityID = cityID;
-    }
 
     public String getCityName() {
         return CityName;

@@ -55,9 +55,6 @@ public class BenefitsActivity extends BaseActivity implements NetAccess.NetAcces
         if (flag.equals("list") && NetResult.isSuccess(this, success, object, error)) {
             Benefits benefits = JSON.parseObject(object, Benefits.class);
             recyclerView.setAdapter(new BenefitsAdapter(this, R.layout.item_benefits, benefits.getData()));
-            if (benefits.getData() == null || benefits.getData().size() == 0) {
-                mq.id(R.id.empty).visibility(View.VISIBLE);
-            }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.galtezo.www.R;
 import com.galtezo.www.dao.BaseActivity;
@@ -48,21 +47,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.call_phone:
-                if (phone.equals("")) {
-                    Toast.makeText(this, "暂无客服电话", Toast.LENGTH_SHORT).show();
-                } else {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-                }
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 break;
             case R.id.online_service:
-                if (url.equals("")) {
-                    Toast.makeText(this, "暂无在线客服", Toast.LENGTH_SHORT).show();
-                } else {
-                    Intent intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("url", url);
-                    intent.putExtra("title", "在线客服");
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("title", "在线客服");
+                startActivity(intent);
                 break;
         }
     }

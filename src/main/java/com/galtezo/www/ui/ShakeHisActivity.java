@@ -67,7 +67,6 @@ public class ShakeHisActivity extends BaseActivity implements NetAccess.NetAcces
         if (flag.equals("list") && NetResult.isSuccess(this, success, object, error)) {
             list = JSON.parseArray(JSONObject.parseObject(object).getJSONArray("data").toJSONString(), ShakeHis.class);
             adapter = new ShakeHisAdapter(this, list);
-            listView.setEmptyView(findViewById(R.id.empty));
             listView.setAdapter(adapter);
         }
     }

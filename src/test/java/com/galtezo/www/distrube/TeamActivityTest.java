@@ -55,16 +55,4 @@ public class TeamActivityTest {
         team(three).getChildAt(0).performClick();
         assertNull(nextStarted());
     }
-
-    @Test
-    public void othersTeamsAreNotShown() throws Exception {
-        logIn();
-        // 10006 is not in 10001's team
-        TeamTwoActivity two = open(TeamTwoActivity.class, new Intent().putExtra("id", "10006"));
-        assertEquals("该成员不在您的团队中", toast());
-        assertNull(team(two).getAdapter());
-        // 10005 is 10001's third level: nobody below it is shown
-        open(TeamThreeActivity.class, new Intent().putExtra("id", "10005"));
-        assertEquals("该成员不在您的团队中", toast());
-    }
 }

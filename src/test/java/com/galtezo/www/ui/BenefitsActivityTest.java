@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.galtezo.stub.StubServer;
@@ -48,13 +47,5 @@ public class BenefitsActivityTest {
         assertEquals("男装", page.getStringExtra("title"));
         assertEquals("pub_nanzhuang", page.getStringExtra("type_two"));
         assertEquals("男装精选", page.getStringExtra("goodslist_str"));
-    }
-
-    @Test
-    public void anEmptyClubSaysSo() throws Exception {
-        StubServer server = server("home.json");
-        server.db.getJSONArray("benefits").clear();
-        BenefitsActivity club = enter();
-        assertEquals(View.VISIBLE, club.findViewById(R.id.empty).getVisibility());
     }
 }

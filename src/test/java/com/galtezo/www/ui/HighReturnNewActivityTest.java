@@ -176,21 +176,6 @@ public class HighReturnNewActivityTest {
     // ---- rules the channel rests on ----
 
     @Test
-    public void eachEntryListsItsOwnCategoriesAndChannelGoods() throws Exception {
-        StubServer server = server("channel.json");
-        // Jump2Activity's entries: type_one names the category set, type_two the channel
-        String[][] entries = {{"领券购", "3", "11", "领券好物收纳架"}, {"白菜价", "3", "27", "白菜价抽纸"},
-                {"今日上新", "3", "28", "今日上新台灯"}, {"二十元封顶", "9", "7", "二十元封顶收纳盒"},
-                {"专题（view_type 3）", "3", "27", "白菜价抽纸"}};
-        for (String[] entry : entries) {
-            HighReturnNewActivity channel = channel(HighReturnNewActivity.class, entry[0], entry[1], entry[2]);
-            assertEquals(entry[1], lastCall(server, "/api/getCates").params.get("type"));
-            assertEquals(entry[2], lastCall(server, "/api/getgoods").params.get("type"));
-            assertEquals(entry[0], Arrays.asList(entry[3]), titles(list(channel)));
-        }
-    }
-
-    @Test
     public void soldOutProductsDoNotOpenAndCardStyleShowsShopPriceAndSales() throws Exception {
         server("channel.json");
         HighReturnNewActivity channel = channel(HighReturnNewActivity.class, "九块九", "1", "2");

@@ -4,7 +4,6 @@ import static com.galtezo.www.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.galtezo.www.R;
@@ -34,15 +33,6 @@ public class ShakeHisActivityTest {
                 texts(list.getAdapter().getView(0, null, list)));
         assertEquals(Arrays.asList("很遗憾，没有摇中奖品", "摇奖时间 2024-05-01 10:00:00", "未中奖"),
                 texts(list.getAdapter().getView(1, null, list)));
-    }
-
-    @Test
-    public void noDrawsShowsTheEmptyNote() throws Exception {
-        server("service.json");
-        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok_vip");
-        ShakeHisActivity activity = open(ShakeHisActivity.class, new Intent());
-        await(() -> ((ListView) activity.findViewById(R.id.shake_list)).getAdapter() != null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
     @Test

@@ -6,15 +6,15 @@ import java.util.List;
  * 品牌特卖：一个品牌（店铺）及其优惠券、商品预览
  */
 public class BrandNew {
-    public String dp_id;//品牌id
-    public String name;//品牌名
-    public String banner;//品牌图
-    public String info;//品牌简介
-    public String returnbili;//最高返利比例
-    public String day_new;//今日上新
-    public String is_yhq;//0全额返 1优惠券
-    public List<ShopYhq> shop_yhq;
-    public List<ShopGoods> shop_goods;
+    private String dp_id;//品牌id
+    private String name;//品牌名
+    private String banner;//品牌图
+    private String info;//品牌简介
+    private String returnbili;//最高返利比例
+    private String day_new;//今日上新
+    private String is_yhq;//0全额返 1优惠券
+    private List<ShopYhq> shop_yhq;
+    private List<ShopGoods> shop_goods;
 
     public String getDp_id() {
         return dp_id;
@@ -89,7 +89,7 @@ public class BrandNew {
     }
 
     public static class ShopYhq {
-        public String yhq_span;//优惠券说明
+        private String yhq_span;//优惠券说明
 
         public String getYhq_span() {
             return yhq_span;
@@ -101,12 +101,12 @@ public class BrandNew {
     }
 
     public static class ShopGoods {
-        public String dp_id;
-        public String goods_img;
-        public String goods_title;
-        public String qh_money;//券后价
-        public String goods_price;//到手价
-        public String yhq;//是否有券
+        private String dp_id;
+        private String goods_img;
+        private String goods_title;
+        private String qh_money;//券后价
+        private String goods_price;//到手价
+        private String yhq;//是否有券
 
         public String getDp_id() {
             return dp_id;

@@ -4,9 +4,9 @@ package com.galtezo.www.ui.newhomegrid;
  * 咚咚抢场次
  */
 public class DongDongQiang {
-    public String date;//场次时间
-    public String str;//场次状态
-    public String check;//1为当前场次
+    private String date;//场次时间
+    private String str;//场次状态
+    private String check;//1为当前场次
 
     public String getDate() {
         return date;

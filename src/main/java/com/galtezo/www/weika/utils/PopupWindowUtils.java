@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class PopupWindowUtils extends com.galtezo.www.widget.PopupWindowUtils {
 
-    public PopupWindowUtils(Activity activity, View contentView) {
-        super(activity, contentView);
-    }
-
     public PopupWindowUtils(Activity activity, View contentView, boolean focusable) {
         this(activity, contentView, focusable, true);
     }

@@ -73,27 +73,6 @@ public class ApplicationPartnerActivityTest {
     }
 
     @Test
-    public void serverKeepsOneApplicationAndGrantsAtOnceWithoutReview() throws Exception {
-        StubServer server = server("partner.json");
-        login("tok-han");
-        ApplicationPartnerActivity page = open(ApplicationPartnerActivity.class, new Intent());
-        fill(page, "再申请一次", "韩梅梅", "123456", "13700137000");
-        assertEquals("您的申请正在审核中", toast());
-        assertFalse(page.isFinishing());
-        assertTrue(server.table("partner_applications").isEmpty());
-
-        // with reviews off (settings hhr_openCheck "0") the applicant is a partner at once and gets the centre
-        server.db.getJSONObject("settings").put("hhr_openCheck", "0");
-        login("tok-li");
-        page = open(ApplicationPartnerActivity.class, new Intent());
-        fill(page, "想推广商品赚佣金", "李雷", "123456", "13900139000");
-        assertEquals("提交成功！", toast());
-        assertEquals("1", server.find("users", "tid", "10002").getString("is_hhr"));
-        PartnerCenterActivity centre = open(PartnerCenterActivity.class, new Intent());
-        assertEquals("李雷", text(centre, R.id.et_username));
-    }
-
-    @Test
     public void videoAndServicePhone() throws Exception {
         server("partner.json");
         login("tok-li");

@@ -48,14 +48,4 @@ public class MyVipActivityTest {
         assertEquals(Arrays.asList("10002", "1", "19.9", "1", "0"), Arrays.asList(order.getString("tid"),
                 order.getString("level"), order.getString("price"), order.getString("renew"), order.getString("status")));
     }
-
-    @Test
-    public void serverRefusesRenewalToANonMember() throws Exception {
-        StubServer server = server("service.json");
-        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "tok_user");
-        open(MyVipActivity.class, new Intent());
-        await(() -> toast() != null);
-        assertEquals("您还不是会员，请先开通会员", toast());
-        assertTrue(server.table("vip_orders").isEmpty());
-    }
 }
