@@ -267,23 +267,11 @@ public class AgentApi implements StubServer.Module {
     }
 
     private List<JSONObject> ordersOf(JSONObject user) {
-        List<JSONObject> mine = new ArrayList<JSONObject>();
-        for (Object o : s.table("agent_orders")) {
-            if (user.getString("tid").equals(((JSONObject) o).getString("tid"))) {
-                mine.add((JSONObject) o);
-            }
-        }
-        return mine;
+        return s.rows("agent_orders", "tid", user.getString("tid"));
     }
 
     private List<JSONObject> invitees(String tid) {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        for (Object o : s.table("users")) {
-            if (tid.equals(((JSONObject) o).getString("extend_id"))) {
-                found.add((JSONObject) o);
-            }
-        }
-        return found;
+        return s.rows("users", "extend_id", tid);
     }
 
     private static String money(String v) {

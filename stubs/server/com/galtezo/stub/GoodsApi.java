@@ -10,7 +10,6 @@ package com.galtezo.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsApi implements StubServer.Module {
@@ -84,14 +83,7 @@ public class GoodsApi implements StubServer.Module {
             return shop;
         });
         s.on("appapi/newgoods_detail/dp_goods", call -> {
-            String dpId = call.need("dp_id");
-            List<Object> rows = new ArrayList<Object>();
-            for (Object o : s.table("goods")) {
-                if (dpId.equals(((JSONObject) o).getString("dp_id"))) {
-                    rows.add(o);
-                }
-            }
-            return list(rows, call);
+            return list(s.rows("goods", "dp_id", call.need("dp_id")), call);
         });
         // favourites
         s.on("/api/addmylike", call -> {
@@ -194,7 +186,7 @@ public class GoodsApi implements StubServer.Module {
         return d;
     }
 
-    private JSONArray list(List<Object> rows, Call call) throws Exception {
+    private JSONArray list(List<?> rows, Call call) throws Exception {
         JSONObject user = call.user();
         String num = call.get("num");
         JSONArray page = StubServer.page(rows, call.get("p"), num.isEmpty() ? 20 : Integer.parseInt(num));

@@ -28,7 +28,7 @@ public class HomeApi implements StubServer.Module {
     public void register(final StubServer s) {
         s.on("/api/getSlides", call -> {
             String place = call.get("place").isEmpty() ? "index" : call.get("place");
-            return rows(s.table("slides"), "place", place);
+            return s.rows("slides", "place", place);
         });
         s.on("/api/getIcon", call -> s.table(call.get("type").equals("wode") ? "me_icons" : "home_icons"));
         s.on("/api/getpic", call -> s.table("home_pic"));
@@ -103,16 +103,6 @@ public class HomeApi implements StubServer.Module {
             return StubServer.page(found, call.get("p"), 20);
         });
         s.on("appapi/dg_fls/index", call -> s.table("benefits"));
-    }
-
-    private static JSONArray rows(JSONArray table, String field, String value) {
-        JSONArray out = new JSONArray();
-        for (Object o : table) {
-            if (value.equals(((JSONObject) o).getString(field))) {
-                out.add(o);
-            }
-        }
-        return out;
     }
 
     private static String money(String value) {

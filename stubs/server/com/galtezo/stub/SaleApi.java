@@ -181,13 +181,7 @@ public class SaleApi implements StubServer.Module {
     }
 
     private List<JSONObject> brandGoods(String dpId) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (Object o : s.table("goods")) {
-            if (dpId.equals(((JSONObject) o).getString("dp_id"))) {
-                out.add((JSONObject) o);
-            }
-        }
-        return out;
+        return s.rows("goods", "dp_id", dpId);
     }
 
     /** The day's slots with their label, end and state. */

@@ -272,6 +272,18 @@ public class StubServer {
         return null;
     }
 
+    /** The rows of a table whose field equals the value. */
+    public List<JSONObject> rows(String table, String field, String value) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (value != null && value.equals(row.getString(field))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
     /** One page of a list: p counts from 1, num rows a page. */
     public static JSONArray page(List<?> rows, String p, int num) {
         int page = p == null || p.isEmpty() ? 1 : Integer.parseInt(p);

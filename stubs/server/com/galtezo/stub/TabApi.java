@@ -7,30 +7,17 @@
  */
 package com.galtezo.stub;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
 public class TabApi implements StubServer.Module {
 
     @Override
     public void register(final StubServer s) {
         // a channel's three image-text blocks
-        s.on("appapi/dg_new_jk/tuwen", call -> rows(s.table("tab_tuwen"), "type", call.need("type")));
+        s.on("appapi/dg_new_jk/tuwen", call -> s.rows("tab_tuwen", "type", call.need("type")));
         // a channel's advert (the caller shows the first)
-        s.on("appapi/dg_new_jk/ggw", call -> rows(s.table("tab_ggw"), "type", call.need("type")));
+        s.on("appapi/dg_new_jk/ggw", call -> s.rows("tab_ggw", "type", call.need("type")));
         // the categories of the Taobao part (each searches its keyword)
         s.on("appapi/dg_new_jk/cate", call -> s.table("taobao_cates"));
         // the level-2 categories of a level-1 category
-        s.on("appapi/dg_new_jk/two_cate", call -> rows(s.table("two_cates"), "pid", call.need("cid")));
-    }
-
-    private static JSONArray rows(JSONArray table, String field, String value) {
-        JSONArray out = new JSONArray();
-        for (Object o : table) {
-            if (value.equals(((JSONObject) o).getString(field))) {
-                out.add(o);
-            }
-        }
-        return out;
+        s.on("appapi/dg_new_jk/two_cate", call -> s.rows("two_cates", "pid", call.need("cid")));
     }
 }
