@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -52,6 +53,9 @@ public class TestSupport {
             UMShareAPI.signInForTest(platform, null);
         }
         PayTask.setTestResult(null);
+        // a phone is used by touch: no view takes focus that a finger wouldn't give it (a focused banner page would
+        // scroll its list back up each time the banner turns)
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         StubServer server = StubServer.start();
         server.load("src/test/resources/data/" + dataFile);
         watchRequests();
