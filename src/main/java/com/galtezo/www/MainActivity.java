@@ -47,6 +47,12 @@ public class MainActivity extends FragmentActivity {
         list.add(tab("我的", ""));
         objectBottom = new Fragment[]{new HomeFragment(), new HighQuanCopyFragment(), new HighReturnCopyFragment(),
                 new ShoppingReturnFragment(), new MeFragment()};
+        for (int i = 0; i < objectBottom.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) {
+                objectBottom[i] = restored;
+            }
+        }
         adapter = new BottomAdapter(this, list);
         GridView grid = (GridView) findViewById(R.id.gv_bottom);
         grid.setNumColumns(list.size());
