@@ -120,7 +120,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, View.OnClickLi
      * @return
      */
     public static RequestUtils getInstance(Activity activity) {
-        if (requestUtils == null) {
+        if (requestUtils == null || requestUtils.activity != activity) {
             requestUtils = new RequestUtils(activity);
         }
         return requestUtils;
