@@ -186,7 +186,7 @@ public class AccountAssociationAdapter extends BaseQuickAdapter<AccountAssociati
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         mQuery.request().setParams2(params).setFlag("association_unbind")
-                .byPost("http://www.mall.example/?mod=appapi&act=dg_zhgl&ctrl=jcgl", this);
+                .byPost("https://www.mall.example/?mod=appapi&act=dg_zhgl&ctrl=jcgl", this);
     }
 
     //绑定关联账号
@@ -195,7 +195,7 @@ public class AccountAssociationAdapter extends BaseQuickAdapter<AccountAssociati
         params.put("type", type);
         params.put("open_id", openId);
         mQuery.request().setParams2(params).setFlag("association_bind")
-                .byPost("http://www.mall.example/?mod=appapi&act=dg_zhgl&ctrl=ksgl", this);
+                .byPost("https://www.mall.example/?mod=appapi&act=dg_zhgl&ctrl=ksgl", this);
     }
 
     @Override
