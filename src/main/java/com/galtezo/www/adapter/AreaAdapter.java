@@ -80,7 +80,7 @@ public class AreaAdapter extends BaseAdapter implements NetAccess.NetAccessListe
         map.put("token", SPUtils.getPrefString(activity, "token", ""));
         map.put("address",address);
         map.put("sign", Sign.getSign("token"+SPUtils.getPrefString(activity, "token", ""),"address"+address));
-        mq.request().setParams(map).byPost("http://www.mall.example/?act=api&ctrl=updateUser", this);
+        mq.request().setParams(map).byPost("https://www.mall.example/?act=api&ctrl=updateUser", this);
     }
 
     class ViewHolder {
