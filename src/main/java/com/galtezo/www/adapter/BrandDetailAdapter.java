@@ -238,6 +238,7 @@ public class BrandDetailAdapter extends BaseAdapter implements NetAccess.NetAcce
             @Override
             public void onClick(View v) {
                 popWindow.dismiss();
+                activity.startActivity(new Intent(activity, LoginPhoneActivity.class));
             }
         });
 
