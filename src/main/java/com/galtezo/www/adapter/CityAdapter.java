@@ -79,7 +79,7 @@ public class CityAdapter extends BaseAdapter implements NetAccess.NetAccessListe
         map.put("token", token);
         map.put("address", address);
         map.put("sign", Sign.getSign("token" + token, "address" + address));
-        mq.request().setParams(map).byPost("http://www.mall.example/?act=api&ctrl=updateUser", this);
+        mq.request().setParams(map).byPost("https://www.mall.example/?act=api&ctrl=updateUser", this);
     }
 
     class ViewHolder {
