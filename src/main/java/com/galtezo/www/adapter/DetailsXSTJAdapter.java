@@ -43,6 +43,8 @@ public class DetailsXSTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageUtils.setImage(activity,list.get(position).getGoods_img(),((MyHolder) holder).goods_img);
         if (list.get(position).getGoods_ico_one() != null){
             ImageUtils.setImage(activity,list.get(position).getGoods_ico_one(),((MyHolder) holder).fan_img);
+        }else {
+            ((MyHolder) holder).fan_img.setImageDrawable(null);
         }
         ((MyHolder) holder).goods_title.setText("　　"+list.get(position).getGoods_title());
         ((MyHolder) holder).goods_price.setText("￥"+list.get(position).getGoods_price());
