@@ -409,7 +409,7 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<ViewHolder>  im
         }
         if (mShowFooter && (position + TYPE_FOOTER) == getItemCount()) {
             if(list.size() == 0){
-                return  TYPE_ITEM;
+                return  TYPE_FOOTER;
             }else{
                 return TYPE_FOOTER;
             }
