@@ -288,7 +288,7 @@ public class HighReturnAdapter extends BaseAdapter implements NetAccess.NetAcces
         String sign = Sign.getSign("token" + Token.getToken(activity), "goodsid" + id);
         map.put("sign", sign);
         mq.request().setParams(map).setFlag("delete").showDialog(false)
-                .byPost("http://www.shopapp.example/?act=api&ctrl=deletemylike", this);
+                .byPost("https://www.shopapp.example/?act=api&ctrl=deletemylike", this);
     }
 
     /*
@@ -303,7 +303,7 @@ public class HighReturnAdapter extends BaseAdapter implements NetAccess.NetAcces
         String sign = Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid);
         map.put("sign", sign);
         mq.request().setParams(map).setFlag("like")
-                .byPost("http://www.shopapp.example/?act=api&ctrl=addmylike", this);
+                .byPost("https://www.shopapp.example/?act=api&ctrl=addmylike", this);
     }
 
     /*
