@@ -96,7 +96,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods_two, parent, false);
             }
-            else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")){
+            else {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods, parent, false);
 
             }
