@@ -95,7 +95,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewType == TYPE_ITEM) {
             if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods_two, parent, false);
-            } else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            } else {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods, parent, false);
             }
             MyHolder rcv = new MyHolder(v);
@@ -394,7 +394,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
             return TYPE_HEADER;
         }
         if (mShowFooter) {
-            if ((position + 1) == getItemCount() && list.size() != 0) {
+            if ((position + 1) == getItemCount()) {
                 return TYPE_FOOTER;
             } else {
                 return TYPE_ITEM;
