@@ -134,6 +134,7 @@ public class HisBabyAdapter extends BaseAdapter implements
 		// 5.商品店铺
 		if (list.get(position).getGoods_shop() != null) {
 			mq.id(holder.store).text("来自：" + list.get(position).getGoods_shop());
+			holder.store.setVisibility(View.VISIBLE);
 		} else {
 			mq.id(holder.store).visibility(View.GONE);
 		}
