@@ -326,7 +326,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
                 Sign.getSign("token" + Token.getToken(activity), "goodsid"
                         + goodsid));
         mq.request().setParams(map).setFlag("like")
-                .byPost("http://www.mall-api.example/?act=api&ctrl=addmylike", this);
+                .byPost("https://www.mall-api.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
@@ -336,7 +336,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid"
                 + id));
         mq.request().setParams(map).setFlag("delete").showDialog(false)
-                .byPost("http://www.mall-api.example/?act=api&ctrl=deletemylike", this);
+                .byPost("https://www.mall-api.example/?act=api&ctrl=deletemylike", this);
     }
 
     @Override
