@@ -102,7 +102,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (viewType == TYPE_ITEM) {
 			if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
 				v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods_two, parent, false);
-			} else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+			} else {
 				v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods, parent, false);
 			}
 			return new MyHolder(v);
@@ -512,7 +512,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (position == 0) {
 			return TYPE_HEADER;
 		}
-		if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+		if (mShowFooter && position + 1 == getItemCount()) {
 			return TYPE_FOOTER;
 		}
 		return TYPE_ITEM;
