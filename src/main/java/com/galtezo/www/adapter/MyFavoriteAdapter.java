@@ -142,7 +142,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("token", Token.getToken(activity));
         map.put("goodsid",id );
         map.put("sign", Sign.getSign("token"+Token.getToken(activity),"goodsid"+id));
-        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("http://www.shop-api.example/?act=api&ctrl=deletemylike",this);
+        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("https://www.shop-api.example/?act=api&ctrl=deletemylike",this);
     }
 
     @Override
