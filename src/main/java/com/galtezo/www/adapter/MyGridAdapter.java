@@ -121,7 +121,7 @@ public class MyGridAdapter extends BaseAdapter {
                     }
                     if(skipUIIdentifier.equals("13")){
                         Intent intent=new Intent(activity,WebActivity.class);
-                        intent.putExtra("url","http://shop.example/?mod=wap" +
+                        intent.putExtra("url","https://shop.example/?mod=wap" +
                                 "&act=memgrade" +
                                 "&ctrl=grade" +
                                 "&token="+ Token.getToken(activity));
