@@ -139,7 +139,7 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((MyHolder) holder).webView.getSettings().setDomStorageEnabled(true);
                     ((MyHolder) holder).webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     ((MyHolder) holder).webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-                    ((MyHolder) holder).webView.loadUrl("http://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+                    ((MyHolder) holder).webView.loadUrl("https://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
                     mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
                     mProgressDialog.setContentView(R.layout.loading);
                     mProgressDialog.setCancelable(true);
@@ -148,7 +148,7 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     AlibcTrade.show(activity, ((MyHolder) holder).webView, null, null,
-                            new AlibcPage("http://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
+                            new AlibcPage("https://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
                             new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
                                 @Override
                                 public void onTradeSuccess(AlibcTradeResult tradeResult) {

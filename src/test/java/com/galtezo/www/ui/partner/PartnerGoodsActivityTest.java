@@ -106,7 +106,7 @@ public class PartnerGoodsActivityTest {
         row.findViewById(R.id.tv_rob).performClick();
         WebView web = (WebView) row.findViewById(R.id.webView);
         // the share page loads hidden and goes to Baichuan, which cannot open Taobao here
-        assertEquals("http://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=5001",
+        assertEquals("https://www.app-server.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=5001",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
