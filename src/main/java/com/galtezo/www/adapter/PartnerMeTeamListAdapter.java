@@ -124,7 +124,7 @@ public class PartnerMeTeamListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (position == 0) {
             return TYPE_HEADER;
         }
-        if (mShowFooter && position + 1 == getItemCount()&& list.size() != 0) {
+        if (mShowFooter && position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
