@@ -390,7 +390,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("token", Token.getToken(activity));
         map.put("goodsid", id);
         map.put("sign", Sign.getSign("token"+Token.getToken(activity), "goodsid"+id));
-        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=deletemylike",SearchGridAdapter.this);
+        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=deletemylike",SearchGridAdapter.this);
 
     }
     private void sendOrder( String order_id,String goods_id) {
@@ -406,7 +406,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
         map.put("sign", Sign.getSign("token"+Token.getToken(activity), "goodsid"+goodsid));
-        mq.request().setParams(map).setFlag("like").byPost("http://www.shop.example/?act=api&ctrl=addmylike",SearchGridAdapter.this);
+        mq.request().setParams(map).setFlag("like").byPost("https://www.shop.example/?act=api&ctrl=addmylike",SearchGridAdapter.this);
     }
     private void addfoot(String goodsid){
         HashMap<String, String> map = new HashMap<>();
