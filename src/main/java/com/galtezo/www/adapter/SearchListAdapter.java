@@ -255,7 +255,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 					 * 修改原理：给每个checkBox设置标记
 					 */
 					//对当前状态取反
-					if(isCheckMap.get(position)){
+					if(Boolean.TRUE.equals(isCheckMap.get(position))){
 						isCheckMap.put(position, false);
 						L.i("取消选中");
 						if (list.get(position).getId() != null) {
