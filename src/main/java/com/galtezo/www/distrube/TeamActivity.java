@@ -56,6 +56,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (adapter == null) {
+					return;
+				}
 				int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
 				int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项  
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex){
