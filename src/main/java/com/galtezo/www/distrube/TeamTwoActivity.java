@@ -85,7 +85,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 		map.put("token",Token.getToken(this));
 		map.put("id", getIntent().getStringExtra("id"));
 		mq.request().setParams3(map).setFlag("get").showDialog(false).
-		byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy",this);
+		byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy",this);
 	}
 	
 	private void addData(){
@@ -95,7 +95,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
 		map.put("p", ""+page);
 		map.put("id", getIntent().getStringExtra("id"));
 		mq.request().setParams3(map).setFlag("add")
-		.byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy",this);
+		.byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy",this);
 	}
 
 	@Override
