@@ -112,7 +112,11 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
                     removeInParent(loadMoreView);
                     all_grid.addFooterView(loadMoreView);
                 }
-                getDetail(cid,type);
+                if(screen.equals("0")){
+                    getDetail(cid,type);
+                }else {
+                    screen_goods(keyword, low_price, high_price, sort);
+                }
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -143,8 +147,9 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
     }
     private void AddDetail(String cid, String type) {
         page=page+1;
+        String sortValue = screen.equals("0") ? "1" : sort;
         HashMap<String ,String> map = new HashMap<>();
-        map.put("sort","1");
+        map.put("sort",sortValue);
         map.put("type",type);
         map.put("p",""+page);
         map.put("num","20");
@@ -153,7 +158,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
         map.put("price1",low_price);
         map.put("price2",high_price);
         map.put("token", Token.getToken(getActivity()));
-        map.put("sign", Sign.getSign("sort1","type"+type,"p"+page,"num20","cid"+cid,"keyword"+keyword,"price1"+low_price,"price2"+high_price,"token"+Token.getToken(getActivity())));
+        map.put("sign", Sign.getSign("sort"+sortValue,"type"+type,"p"+page,"num20","cid"+cid,"keyword"+keyword,"price1"+low_price,"price2"+high_price,"token"+Token.getToken(getActivity())));
         map.put("is_new_app","1");
         mq.request().setParams(map).setFlag("add").byPost("http://www.mall.example/?act=api&ctrl=getgoods",this);
     }
@@ -195,6 +200,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
                 }
             }
             if(flag.equals("screen")) {
+                mPtrFrame.refreshComplete();
                 if (NetResult.isSuccess(getActivity(), is_success, content, error)) {
                     JSONArray jsarr = json.getJSONArray("data");
                     list = (ArrayList<HighReturn>) JSON.parseArray(jsarr.toJSONString(), HighReturn.class);
