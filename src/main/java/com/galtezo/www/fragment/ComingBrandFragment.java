@@ -112,6 +112,7 @@ public class ComingBrandFragment extends BaseFragment implements NetAccess.NetAc
         mq.id(R.id.hot_brand_list).itemClicked(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (list == null || position >= list.size()) return;
                 Intent intent = new Intent(getActivity(), BrandDetailActivity.class);
                 intent.putExtra("title",list.get(position).getName());
                 intent.putExtra("img",list.get(position).getBanner());
@@ -139,7 +140,8 @@ public class ComingBrandFragment extends BaseFragment implements NetAccess.NetAc
         HashMap<String ,String> map = new HashMap<>();
         map.put("p",""+page);
         map.put("sort","2");
-        map.put("sign", Sign.getSign("p"+page,"sort2","p"+page));
+        map.put("num","20");
+        map.put("sign", Sign.getSign("p"+page,"sort2","num20"));
         mq.request().setParams(map).setFlag("add").byPost("http://www.mall.example/?act=api&ctrl=getDp",this);
     }
     @Override
