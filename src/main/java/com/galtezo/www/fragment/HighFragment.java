@@ -147,8 +147,8 @@ public class HighFragment extends BaseFragment implements View.OnClickListener,
      */
     private void update() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("type", "3");
-        map.put("sign", Sign.getSign("type3"));
+        map.put("type", getActivity().getIntent().getStringExtra("type_one"));
+        map.put("sign", Sign.getSign("type" + getActivity().getIntent().getStringExtra("type_one")));
         mq.request().setParams(map).setFlag("update").byPost("http://www.shop-api.example/?act=api&ctrl=getCates", this);
     }
 
