@@ -147,6 +147,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
     private int lHeight = 221;
     private LinearLayout ly;
     private boolean isAdd = false;
+    private boolean isRefresh = false;
     private LinearLayout scrollLinearLayout;
     private int layoutTop;
 
@@ -283,6 +284,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         getBanner();
         getHightQuanImg();
         getHightQuangGuangGao();//广告图接口
+        isRefresh = false;
         getData();
         scrollLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -303,6 +305,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     is_remove = false;
                 }
                 isPrepared = true;
+                isRefresh = true;
                 getBanner();
                 getHightQuanImg();
                 getHightQuangGuangGao();
@@ -713,12 +716,13 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                if (banner.get(position).getSkipUIIdentifier().equals("pub_wailian")) {
+                                String viewType = banner.get(position).getView_type();
+                                if (!TextUtils.isEmpty(viewType)) {
+                                } else if (banner.get(position).getSkipUIIdentifier().equals("pub_wailian")) {
                                     Jump2Activity.jumpMethod(getActivity(), banner.get(position).getSkipUIIdentifier(), new String[]{banner.get(position).getUrl()});
                                 } else {
                                     Jump2Activity.jumpMethod(getActivity(), banner.get(position).getSkipUIIdentifier(), new String[]{banner.get(position).getTitle()});
                                 }
-                                String viewType = banner.get(position).getView_type();
                                 if (!TextUtils.isEmpty(viewType)) {
                                     if (banner.get(position).getView_type().equals("0")) {
                                         Jump2Activity.jumpMethodViewType(getActivity(), "0", new String[]{banner.get(position).getName(), banner.get(position).getSkipUIIdentifier(), banner.get(position).getGoodslist_img(), banner.get(position).getGoodslist_str()});
@@ -921,10 +925,15 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 list_classify = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
                 classifyAdapter = new ClassifyAdapter(getActivity(), list_classify);
                 recycler_classify.setAdapter(classifyAdapter);
-                lastPositon = 0;
-                cid = list_classify.get(0).getId();
-                getDetail(cid, type);
-                getDataTwo();//二级分类数据
+                if (!isRefresh) {
+                    lastPositon = 0;
+                    cid = list_classify.get(0).getId();
+                    getDetail(cid, type);
+                    getDataTwo();//二级分类数据
+                } else {
+                    classifyAdapter.isCheckMap.put(0, false);
+                    classifyAdapter.isCheckMap.put(lastPositon, true);
+                }
                 classifyAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -950,7 +959,13 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 list_classifyhead = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
                 classifyHeaderAdapter = new ClassifyHeaderAdapter(getActivity(), list_classifyhead);
                 head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                cid = list_classifyhead.get(0).getId();
+                if (!isRefresh) {
+                    cid = list_classifyhead.get(0).getId();
+                } else {
+                    classifyHeaderAdapter.isCheckMap.put(0, false);
+                    classifyHeaderAdapter.isCheckMap.put(lastPositon, true);
+                }
+                isRefresh = false;
                 classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -971,6 +986,8 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         getDataTwo();
                     }
                 });
+            } else if (flag.equals("title") && mdialog.isShowing()) {
+                mdialog.dismiss();
             }
             if (flag.equals("title_two")
                     && NetResult.isSuccess(getActivity(), success, object, error)) {
@@ -1129,9 +1146,13 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 }
             }
             if (flag.equals("add")) {
+                isAdd = false;
+                if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                    page--;
+                    return;
+                }
                 JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("data");
-                isAdd = false;
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
                     adapter.notifyDataSetChanged();
@@ -1232,6 +1253,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("title") && mdialog.isShowing()) {
+                mdialog.dismiss();
+            }
         }
     }
 
