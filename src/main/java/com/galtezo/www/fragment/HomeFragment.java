@@ -169,8 +169,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
     }
 
     public void initData() {
+        ly = (LinearLayout) view.findViewById(R.id.title_ly);
         if (Build.VERSION.SDK_INT >= 19) {
-            ly = (LinearLayout) view.findViewById(R.id.title_ly);
             ly.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
         Window window = getActivity().getWindow();
@@ -1100,7 +1100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
                         if (jsarr1.size()<10){
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
