@@ -33,6 +33,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
     private String cid;
     private int page;
     private boolean has_more = true;
+    private boolean loading;
     private List<Qiang> list;
     private QiangAdapter adapter;
     private ListView listView;
@@ -52,7 +53,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动到底部时加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && has_more && adapter != null
+                if (scrollState == SCROLL_STATE_IDLE && has_more && !loading && adapter != null
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     getData(page + 1);
                 }
@@ -80,12 +81,14 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
         map.put("num", "20");
         map.put("token", Token.getToken(getActivity()));
         map.put("is_new_app", "1");
+        loading = true;
         mq.request().setParams3(map).setFlag(p == 1 ? "data" : "add")
                 .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        loading = false;
         if (!NetResult.isSuccess(getActivity(), success, object, error)) {
             return;
         }
