@@ -146,7 +146,7 @@ public class MallReturnFragment extends BaseFragment implements View.OnClickList
                 keyword = search_tv.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(getActivity(), "关键词不能为空!", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (list != null) {
                     viewPager.setCurrentItem(0);
                     viewPager.setAdapter(new MyAdapter(getChildFragmentManager(),
                             list));
@@ -332,7 +332,7 @@ public class MallReturnFragment extends BaseFragment implements View.OnClickList
                 keyword = search_tv.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(getActivity(), "关键词不能为空!", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (list != null) {
                     viewPager.setCurrentItem(0);
                     viewPager.setAdapter(new MyAdapter(getChildFragmentManager(), list));
                     tab.setViewPager(viewPager);
