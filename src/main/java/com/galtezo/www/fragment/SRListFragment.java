@@ -121,7 +121,7 @@ public class SRListFragment extends LazyFragment implements View.OnClickListener
                     }
                     List<SRStore> ll = JSON.parseArray(jsarr.toJSONString(), SRStore.class);
                     list.addAll(ll);
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -136,7 +136,8 @@ public class SRListFragment extends LazyFragment implements View.OnClickListener
         map.put("type",id);
         map.put("p",p+"");
         map.put("token",Token.getToken(getActivity()));
-        map.put("keyword",MallReturnFragment.keyword);
+        keyword = MallReturnFragment.keyword;
+        map.put("keyword",keyword);
         if(!dialog){
             mq.request().setParams3(map).setFlag("get").byPost("https://www.shop.example/?act=api&ctrl=getmallalliance",this);
         }else{
@@ -151,7 +152,7 @@ public class SRListFragment extends LazyFragment implements View.OnClickListener
         map.put("type",id);
         map.put("p",p+"");
         map.put("token",Token.getToken(getActivity()));
-        map.put("keyword",MallReturnFragment.keyword);
+        map.put("keyword",keyword);
         mq.request().setParams3(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getmallalliance",this);
     }
 
