@@ -120,9 +120,9 @@ public class TaoBaoAllFragment extends BaseFragment implements NetAccess.NetAcce
         map.put("o_type", "1");
         map.put("sign", Sign.getSign("o_type1", "token" + Token.getToken(getActivity())));
         if (is_refresh) {
-            mq.request().setParams(map).setFlag("get").byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+            mq.request().setParams(map).setFlag("get").byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
         } else {
-            mq.request().setParams(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+            mq.request().setParams(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
         }
     }
 
@@ -133,7 +133,7 @@ public class TaoBaoAllFragment extends BaseFragment implements NetAccess.NetAcce
         map.put("o_type", "1");
         map.put("p", page + "");
         map.put("sign", Sign.getSign("o_type1", "token" + Token.getToken(getActivity()), "p" + page));
-        mq.request().setParams(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+        mq.request().setParams(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
     }
 
     @Override
