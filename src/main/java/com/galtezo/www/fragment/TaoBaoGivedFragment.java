@@ -151,6 +151,10 @@ public class TaoBaoGivedFragment extends BaseFragment implements NetAccess.NetAc
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         try {
+            if (flag.equals("add") && !success) {
+                page--;
+                return;
+            }
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 mPtrFrame.refreshComplete();
