@@ -172,6 +172,10 @@ public class TaoBaoInvalidOrderFragment extends BaseFragment implements NetAcces
                 }
             }
             if (flag.equals("add")) {
+                if (!success) {
+                    page--;
+                    return;
+                }
                 JSONArray jsarr = json.getJSONArray("data");
                 if (jsarr != null && jsarr.size() != 0) {
                     if (jsarr.size() < 20) {
