@@ -38,7 +38,7 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
     private List<HomeGoods> list;
     private MQuery mq;
     private int page,lastVisibleItem;
-    public static String type;
+    public String type;
     private String cid;
     private boolean isPrepared;
     PtrClassicFrameLayout mPtrFrame;
@@ -101,7 +101,11 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
                 if(is_remove){
                     is_remove=false;
                 }
-                getDetail(cid,type);
+                if(screen.equals("0")){
+                    getDetail(cid,type);
+                }else{
+                    screen_goods(keyword,low_price,high_price,sort);
+                }
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -213,6 +217,10 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
             }
             //加载更多数据
             if (flag.equals("add")) {
+                if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                    page--;
+                    return;
+                }
                 JSONArray jsarr = json.getJSONArray("data");
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
@@ -224,10 +232,11 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
             }
             //筛选请求
             if (flag.equals("screen")){
+                mPtrFrame.refreshComplete();
                 if (NetResult.isSuccess(getActivity(),success, object, error)) {
                     JSONArray jsarr = json.getJSONArray("data");
                     list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
