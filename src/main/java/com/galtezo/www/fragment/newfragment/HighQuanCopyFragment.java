@@ -870,7 +870,11 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 }
             }
 
-            if (flag.equals("title") && NetResult.isSuccess(getActivity(), success, object, error)) {
+            boolean titleOk = flag.equals("title") && NetResult.isSuccess(getActivity(), success, object, error);
+            if (flag.equals("title") && !titleOk && mdialog.isShowing()) {
+                mdialog.dismiss();
+            }
+            if (titleOk) {
                 JSONObject json = JSONObject.parseObject(object);
                 Handler handler = new Handler() {
                     @Override
@@ -895,9 +899,16 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 list_classify = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
                 classifyAdapter = new ClassifyQuanAdapter(getActivity(), list_classify);
                 recycler_classify.setAdapter(classifyAdapter);
-                cid = list_classify.get(0).getId();
-                getDetail(cid, type);
-                getDataTwo();
+                if (!isPrepared) {
+                    if (list_classify.size() > 0) {
+                        cid = list_classify.get(0).getId();
+                    }
+                    getDetail(cid, type);
+                    getDataTwo();
+                } else {
+                    classifyAdapter.isCheckMap.put(0, false);
+                    classifyAdapter.isCheckMap.put(lastPositon, true);
+                }
                 classifyAdapter.setOnItemClickListener(new ClassifyQuanAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -920,7 +931,12 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 list_classifyhead = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
                 classifyHeaderAdapter = new ClassifyHeaderQuanAdapter(getActivity(), list_classifyhead);
                 head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                cid = list_classifyhead.get(0).getId();
+                if (!isPrepared && list_classifyhead.size() > 0) {
+                    cid = list_classifyhead.get(0).getId();
+                } else if (isPrepared) {
+                    classifyHeaderAdapter.isCheckMap.put(0, false);
+                    classifyHeaderAdapter.isCheckMap.put(lastPositon, true);
+                }
                 classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderQuanAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -1105,7 +1121,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
             }
 
             if (flag.equals("screen") && NetResult.isSuccess(getActivity(), success, object, error)) {
@@ -1193,6 +1209,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (flag.equals("title") && mdialog.isShowing()) {
+                mdialog.dismiss();
+            }
         }
     }
 
