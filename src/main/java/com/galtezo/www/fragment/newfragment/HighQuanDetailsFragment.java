@@ -101,7 +101,11 @@ public class HighQuanDetailsFragment extends LazyFragment implements NetAccess.N
                 if(is_remove){
                     is_remove=false;
                 }
-                getDetail(cid,type);
+                if(screen.equals("0")){
+                    getDetail(cid,type);
+                }else{
+                    screen_goods(keyword,low_price,high_price,sort);
+                }
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -211,6 +215,10 @@ public class HighQuanDetailsFragment extends LazyFragment implements NetAccess.N
             }
             //加载更多数据
             if (flag.equals("add")) {
+                if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                    page--;
+                    return;
+                }
                 JSONArray jsarr = json.getJSONArray("data");
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
@@ -218,14 +226,18 @@ public class HighQuanDetailsFragment extends LazyFragment implements NetAccess.N
                     ToastUtil.showToast("亲，已经到底部了哦！");
                     return;
                 }
+                int start = list.size();
                 list.addAll((ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class));
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.notifyItemRangeInserted(start, jsarr.size());
                 }
-                adapter.notifyItemChanged(list.size() + 1);
             }
             //筛选请求
             if (flag.equals("screen")){
+                mPtrFrame.refreshComplete();
                 if (NetResult.isSuccess(getActivity(),success, object, error)) {
                     JSONArray jsarr = json.getJSONArray("data");
                     list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
