@@ -271,6 +271,9 @@ public class HighQuanFragment extends BaseFragment implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ("title".equals(flag) && mdialog.isShowing()) {
+				mdialog.dismiss();
+			}
 		}
 		
 	}
