@@ -102,7 +102,11 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
                 {
                     is_remove = false;
                 }
-                getDetail(cid,type);
+                if(screen.equals("0")){
+                    getDetail(cid,type);
+                }else{
+                    screen_goods(keyword,low_price,high_price,sort);
+                }
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -132,7 +136,7 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
     private void AddDetail(String id, String type){
         page +=1;
         HashMap<String, String> params = new HashMap<>();
-        params.put("sort", "1");
+        params.put("sort", screen.equals("0") ? "1" : sort);
         params.put("type", type);
         params.put("p", page + "");
         params.put("num", "20");
@@ -169,14 +173,19 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
                     adapter.isShowFooter(false);
                     adapter.notifyDataSetChanged();
                 }else{
+                    int start = list.size();
                     list.addAll((ArrayList)JSON.parseArray(jsarr.toJSONString(),HomeGoods.class));
                     if(jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyItemRangeInserted(start, list.size() - start);
+                    if (!adapter.isShowFooter()) {
+                        adapter.notifyItemRemoved(list.size());
+                    }
                 }
             }
             if (flag.equals("screen")) {
+                mPtrFrame.refreshComplete();
                 if (NetResult.isSuccess(getActivity(), success, url, error)) {
                     JSONArray jsarr = json.getJSONArray("data");
                     list = (ArrayList) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
