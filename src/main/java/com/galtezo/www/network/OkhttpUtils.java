@@ -79,7 +79,13 @@ public class OkhttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
+                String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    deliver(listener, false, null, e);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     deliver(listener, true, text, null);
                 } else {
