@@ -40,12 +40,15 @@ public class FanLiStudyActivity extends BaseFramActivity implements View.OnClick
     @Override
     public void initView() {
         fmanger = getSupportFragmentManager();
-        fragments = new Fragment[]{new TaoBaoStudyFragment(), new ShoppingStudyFragment()};
+        Fragment f0 = fmanger.findFragmentByTag("0");
+        Fragment f1 = fmanger.findFragmentByTag("1");
+        fragments = new Fragment[]{f0 != null ? f0 : new TaoBaoStudyFragment(),
+                f1 != null ? f1 : new ShoppingStudyFragment()};
         radioBtns = new RadioButton[]{(RadioButton) findViewById(R.id.taobao_study),
                 (RadioButton) findViewById(R.id.shopping_study)};
         FragmentTransaction ft = fmanger.beginTransaction();
-        ft.add(R.id.layout_fragm, fragments[0], "0");
-        ft.add(R.id.layout_fragm, fragments[1], "1");
+        if (f0 == null) ft.add(R.id.layout_fragm, fragments[0], "0");
+        if (f1 == null) ft.add(R.id.layout_fragm, fragments[1], "1");
         ft.show(fragments[0]).hide(fragments[1]).commitAllowingStateLoss();
     }
 
