@@ -223,8 +223,14 @@ public class HighReturnActivity extends BaseFramActivity implements
 	@Override
 	public void onAccessComplete(boolean isOk, String result, VolleyError error,
 			String flag) {
-		JSONObject json = JSONObject.parseObject(result);
+		if (!isOk) {
+			if (mdialog != null && mdialog.isShowing()) {
+				mdialog.dismiss();
+			}
+			return;
+		}
 		try {
+			JSONObject json = JSONObject.parseObject(result);
 
 			if (flag.equals("title")) {
 				Handler handler = new Handler() {
@@ -280,6 +286,9 @@ public class HighReturnActivity extends BaseFramActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mdialog != null && mdialog.isShowing()) {
+				mdialog.dismiss();
+			}
 		}
 	}
 	
