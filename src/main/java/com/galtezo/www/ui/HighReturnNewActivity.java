@@ -256,7 +256,6 @@ public class HighReturnNewActivity extends BaseFramActivity implements View.OnCl
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
 
-        JSONObject json = JSONObject.parseObject(object);
         try {
             if (flag.equals("title")) {
                 Handler handler = new Handler() {
@@ -268,6 +267,10 @@ public class HighReturnNewActivity extends BaseFramActivity implements View.OnCl
                     }
                 };
                 handler.sendEmptyMessageDelayed(0, 1000);
+                if (!success) {
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("data");
                 if (!jsarr.toJSONString().equals(SPUtils.getPrefString(this, "high_title", ""))) {
                     list = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
@@ -290,6 +293,10 @@ public class HighReturnNewActivity extends BaseFramActivity implements View.OnCl
                 }
             }
             if (flag.equals("update")) {
+                if (!success) {
+                    return;
+                }
+                JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("data");
 
                 list = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
