@@ -247,8 +247,8 @@ public class JDActivity extends BaseFramActivity implements View.OnClickListener
 	@Override
 	public void onAccessComplete(boolean success, String object, VolleyError error,
 			String flag) {
-		JSONObject json = JSONObject.parseObject(object);
-		try{ if (flag.equals("title")) {
+		try{ JSONObject json = JSONObject.parseObject(object);
+		if (flag.equals("title")) {
 			new Handler() {
 				
 		            @Override
