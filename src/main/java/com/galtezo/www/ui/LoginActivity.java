@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map.put("pwd", Md5.MD5(pass));
         map.put("sign", Sign.getSign("username" + username, "pwd" + Md5.MD5(pass)));
         mq.request().setParams(map).setFlag("login").showDialog(false)
-                .byPost("http://www.shop.example/?act=api&ctrl=login", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=login", this);
     }
 
     //淘宝授权后登录
