@@ -142,7 +142,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         map.put("phone", phone_tv);
         map.put("tid", tid_tv);
         map.put("sign", Sign.getSign("token" + getIntent().getStringExtra("token"), "phone" + phone_tv, "tid" + tid_tv));
-        mq.request().setParams(map).setFlag("phone").byPost("http://www.mall-api.example/?act=api&ctrl=updateUser", this);
+        mq.request().setParams(map).setFlag("phone").byPost("https://www.mall-api.example/?act=api&ctrl=updateUser", this);
     }
 
     //快捷登录绑定手机号
@@ -193,7 +193,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 SPUtils.setPrefBoolean(LoginPhoneActivity.this, "is_first_jump_login", true);
                 SPUtils.setPrefString(this, "user_phone", phone.getText().toString());
                 WebView webView = (WebView) this.findViewById(R.id.webView);
-                webView.loadUrl("http://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                webView.loadUrl("https://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                 Intent intent = new Intent();
                 this.setResult(2, intent);
                 finish();
