@@ -92,7 +92,9 @@ public class ManageAlipayActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_manage_alipay_account:
-                dialogManager();
+                if (list != null && !list.isEmpty()) {
+                    dialogManager();
+                }
                 break;
             case R.id.tv_replacement_binding:
                 Intent intent = new Intent(this, BindAlipayActivity.class);

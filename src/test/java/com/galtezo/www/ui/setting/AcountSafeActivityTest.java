@@ -132,6 +132,12 @@ public class AcountSafeActivityTest {
 
         assertEquals("lei@alipay.example",
                 text(open(ManageAlipayActivity.class, new Intent()), R.id.tv_alipay_account));
+
+        // signed out, the account is not asked for, and 管理 waits for it
+        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "");
+        manage = open(ManageAlipayActivity.class, new Intent());
+        click(manage, R.id.tv_manage_alipay_account);
+        assertFalse(manage.isFinishing());
     }
 
     @Test
