@@ -34,6 +34,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	private MyFavoriteAdapter adapter;
 	private List<MyFavorite> list;
 	private int page;
+	private boolean loading;
 	private int visibleLastIndex = 0;
 	private View loadMoreView;
 
@@ -69,11 +70,14 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void addData() {
-		page += 1;
+		if (loading) {
+			return;
+		}
+		loading = true;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Token.getToken(this));
-		map.put("p", page + "");
-		map.put("sign", Sign.getSign("token" + Token.getToken(this), "p" + page));
+		map.put("p", (page + 1) + "");
+		map.put("sign", Sign.getSign("token" + Token.getToken(this), "p" + (page + 1)));
 		mq.request().setParams(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getmylike", this);
 	}
 
@@ -91,6 +95,9 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+		if (flag.equals("add")) {
+			loading = false;
+		}
 		try {
 			JSONObject json = JSONObject.parseObject(object);
 			if (flag.equals("data") && NetResult.isSuccess(this, success, object, error)) {
@@ -104,6 +111,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				favorite_list.setEmptyView(findViewById(R.id.emty_favorite));
 			}
 			if (flag.equals("add") && NetResult.isSuccess(this, success, object, error)) {
+				page += 1;
 				JSONArray jsarr = json.getJSONArray("data");
 				if (jsarr.size() < 20) {
 					favorite_list.removeFooterView(loadMoreView);
