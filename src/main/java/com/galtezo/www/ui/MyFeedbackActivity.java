@@ -82,7 +82,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 //反馈类型弹出框
 
     private void showPop() {
-        View parentView = LayoutInflater.from(this).inflate(R.layout.activity_feedback, null);
+        View parentView = getWindow().getDecorView();
         View view = LayoutInflater.from(this).inflate(R.layout.pop_feedback, null);
         pop = new PopupWindowUtils(this, view);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
