@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         		"username"+phone});
         map.put("sign", sign1);
         map.put("username", phone);
-        mq.request().setParams(map).setFlag("phone_check").byPost("http://www.shop.example/?act=api&ctrl=checkcode", this);
+        mq.request().setParams(map).setFlag("phone_check").byPost("https://www.shop.example/?act=api&ctrl=checkcode", this);
 	}
 	private void getRegister(String type,String username,String password,String tid){
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String sign = Sign.getSign(new String[]{"username"+username, 
         		"pwd"+Md5.MD5(password),"type"+type,"tid"+tid});
         map.put("sign", sign);
-        mq.request().setParams(map).setFlag("register").byPost("http://www.shop.example/?act=api&ctrl=register", this);
+        mq.request().setParams(map).setFlag("register").byPost("https://www.shop.example/?act=api&ctrl=register", this);
 	}
 	private void getCheck(String code){
 		String email = email_text.getText().toString();
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         		"username"+email});
         map.put("sign", sign1);
         map.put("username", email);
-        mq.request().setParams(map).setFlag("check").byPost("http://www.shop.example/?act=api&ctrl=checkcode", this);
+        mq.request().setParams(map).setFlag("check").byPost("https://www.shop.example/?act=api&ctrl=checkcode", this);
 	}
 	private void getCode(String type,String username){
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String sign = Sign.getSign(new String[]{"type"+type, 
         		"username"+username,"check1"});
         map.put("sign", sign);
-        mq.request().setParams(map).setFlag("getcode").byPost("http://www.shop.example/?act=api&ctrl=getcode", this);
+        mq.request().setParams(map).setFlag("getcode").byPost("https://www.shop.example/?act=api&ctrl=getcode", this);
 	}
 	@Override
 	public void onAccessComplete(boolean success, String object,
