@@ -81,6 +81,12 @@ public class ScreenGoodsActivity extends BaseActivity implements View.OnClickLis
 				adapter.notifyDataSetChanged();
 			}
 			break;
+		case R.id.selected_again://重选
+			mq.id(R.id.keyword_edit).text("");
+			mq.id(R.id.low_price).text("");
+			mq.id(R.id.high_price).text("");
+			mq.id(R.id.sreen_new_btn).checked(true);
+			break;
 			
 		default:
 			break;

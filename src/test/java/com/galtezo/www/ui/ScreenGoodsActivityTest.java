@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galtezo.stub.Call;
@@ -66,6 +67,21 @@ public class ScreenGoodsActivityTest {
         assertEquals("35", asked.params.get("price2"));
         assertEquals("5", asked.params.get("sort"));
         assertEquals(Arrays.asList("男士T恤", "男士T恤 纯棉"), titles(list(channel)));
+    }
+
+    @Test
+    public void startingAgainClearsTheFilter() throws Exception {
+        server("channel.json");
+        ScreenGoodsActivity screen = open(ScreenGoodsActivity.class, new Intent().putExtra("type", "1"));
+        ((EditText) screen.findViewById(R.id.keyword_edit)).setText("T恤");
+        ((EditText) screen.findViewById(R.id.low_price)).setText("10");
+        ((EditText) screen.findViewById(R.id.high_price)).setText("35");
+        screen.findViewById(R.id.sreen_price_btn).performClick();
+        screen.findViewById(R.id.selected_again).performClick();
+        for (int id : new int[]{R.id.keyword_edit, R.id.low_price, R.id.high_price}) {
+            assertEquals("", ((EditText) screen.findViewById(id)).getText().toString());
+        }
+        assertTrue(((RadioButton) screen.findViewById(R.id.sreen_new_btn)).isChecked());
     }
 
     // ---- rules the filter rests on ----
