@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private boolean is_sreen = false;
 	private MQuery mq;
 	private int visibleLastIndex=0;
-	private View loadMoreView,loadMoreGrid;
+	private View loadMoreView,loadMoreGrid,loadMoreQuanView;
 	private boolean is_remove = false;
 	private int lastVisibleItemPosition = 0;
 	private String yhq = "1";
@@ -188,6 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						is_remove = false;
 						removeInParent(loadMoreGrid);
 						removeInParent(loadMoreView);
+						removeInParent(loadMoreQuanView);
 						if (adapter3 != null) {
 							search_grid.setAdapter(null);
 							search_list.setAdapter(null);
@@ -197,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	                            search_list.addFooterView(loadMoreView);
 	                        }
 	                        if (search_list_have_quan.getFooterViewsCount() == 0){
-	                            search_list_have_quan.addFooterView(loadMoreView);
+	                            search_list_have_quan.addFooterView(loadMoreQuanView);
 	                        }
                             isRemoveFooterView = false;
                             isRemoveQuanFooterView = false;
@@ -225,6 +226,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		loadMoreGrid = this.getLayoutInflater()  
 				.inflate(R.layout.load_more_test, null); 
 		
+		loadMoreQuanView = this.getLayoutInflater().inflate(R.layout.load_more_test, null);
 		search_list.setOnScrollListener(this);
 		search_list_have_quan.setOnScrollListener(this);
 
@@ -419,6 +421,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					is_remove = false;
 					removeInParent(loadMoreGrid);
 					removeInParent(loadMoreView);
+					removeInParent(loadMoreQuanView);
 					if (adapter3 != null) {
 						search_grid.setAdapter(null);
 						search_list.setAdapter(null);
@@ -428,7 +431,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             search_list.addFooterView(loadMoreView);
                         }
                         if (search_list_have_quan.getFooterViewsCount() == 0){
-                            search_list_have_quan.addFooterView(loadMoreView);
+                            search_list_have_quan.addFooterView(loadMoreQuanView);
                         }
                         isRemoveFooterView = false;
                         isRemoveQuanFooterView = false;
@@ -653,7 +656,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             search_list.addFooterView(loadMoreView);
                         }
 				        if (search_list_have_quan.getFooterViewsCount() == 0){
-                            search_list_have_quan.addFooterView(loadMoreView);
+                            search_list_have_quan.addFooterView(loadMoreQuanView);
                         }
                         isRemoveFooterView = false;
                         isRemoveQuanFooterView = false;
@@ -673,7 +676,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if (jsarr.size() < 10) {
 						if (mq.id(R.id.cb).isChecked()) {
                             isRemoveQuanFooterView = true ;
-							search_list_have_quan.removeFooterView(loadMoreView);
+							search_list_have_quan.removeFooterView(loadMoreQuanView);
 						}else {
                             isRemoveFooterView = true ;
 							search_list.removeFooterView(loadMoreView);
@@ -691,14 +694,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (isRemoveQuanFooterView && search_list.getFooterViewsCount() == 0){
                     isRemoveQuanFooterView = false ;
-                    search_list_have_quan.addFooterView(loadMoreView);
+                    search_list_have_quan.addFooterView(loadMoreQuanView);
                 }
 				if (NetResult.isSuccess(this, success, object, error)) {
 					JSONArray jsarr = json.getJSONArray("data");
 					if (jsarr.size() == 0) {
 						is_remove = true;
 						if (mq.id(R.id.cb).isChecked()) {
-							search_list_have_quan.removeFooterView(loadMoreView);
+							search_list_have_quan.removeFooterView(loadMoreQuanView);
                             isRemoveQuanFooterView = true ;
 						}else {
 							search_list.removeFooterView(loadMoreView);
@@ -713,7 +716,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 						if (jsarr.size() < 10) {
 							if (mq.id(R.id.cb).isChecked()) {
-								search_list_have_quan.removeFooterView(loadMoreView);
+								search_list_have_quan.removeFooterView(loadMoreQuanView);
                                 isRemoveQuanFooterView = true ;
 							}else {
 								search_list.removeFooterView(loadMoreView);
@@ -761,6 +764,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							is_remove = false;
 							removeInParent(loadMoreGrid);
 							removeInParent(loadMoreView);
+							removeInParent(loadMoreQuanView);
 							if (adapter3 != null) {
 								search_grid.setAdapter(null);
 								search_list.setAdapter(null);
@@ -770,7 +774,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     search_list.addFooterView(loadMoreView);
                                 }
 								if (search_list_have_quan.getFooterViewsCount() == 0){
-                                    search_list_have_quan.addFooterView(loadMoreView);
+                                    search_list_have_quan.addFooterView(loadMoreQuanView);
                                 }
                                 isRemoveFooterView = false;
                                 isRemoveQuanFooterView = false;
