@@ -383,6 +383,12 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mSensorManger.unregisterListener(this);
+    }
+
+    @Override
     public void onSensorChanged(SensorEvent event) {
         int sensorType = event.sensor.getType();
         float[] values = event.values;
@@ -437,9 +443,9 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
                 pop_price.setText("¥" + jo2.getString("goods_price"));
                 pop_old_price.setText("¥" + jo2.getString("goods_cost_price"));
                 pop_fan.setText("返" + jo2.getString("returnfb") + AppNameUtis.getFanliName(this));
-                two_url = jo.getString("highcommission_wap_url");
-                shake_jd = jo.getString("jd_url");
-                shake_yhq = jo.getString("yhq_price");
+                two_url = jo2.getString("highcommission_wap_url");
+                shake_jd = jo2.getString("jd_url");
+                shake_yhq = jo2.getString("yhq_price");
 
             }
             if (flag.equals("send") && NetResult.isSuccess(this, isOk, data, error)) {
