@@ -187,6 +187,17 @@ public class SplashActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler1.removeCallbacksAndMessages(null);
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAccessComplete(boolean success, String object,
 			VolleyError error, String flag) {
 		try {
