@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,6 +54,7 @@ public class WebWithdrawActivity extends Activity {
 	private WebView mainWeb ;
 	private SharedPreferences USER_DATA ; //用户信息存储
 	private boolean gobacke = true ;
+	private volatile String currentPageUrl ; //当前加载的网页地址
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,7 @@ public class WebWithdrawActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// 网页加载开始时调用，隐藏加载提示
+				currentPageUrl = url ;
 				WebLoad.setVisibility(View.GONE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -470,6 +473,9 @@ public class WebWithdrawActivity extends Activity {
         //获取用户信息
         @JavascriptInterface
         public String getUser() {
+        	if(!isTrustedPage()) {
+        		return "" ;
+        	}
         	String userName = USER_DATA.getString("USER_NAME", null);
         	String userPwd = USER_DATA.getString("USER_PWD", null);
         	if(userName != null && !userName.isEmpty() && userPwd != null && !userPwd.isEmpty()) {
@@ -523,6 +529,16 @@ public class WebWithdrawActivity extends Activity {
         	msg.what = 2;
     		shareHandler.sendMessage(msg) ;
         }
+  	    //当前网页是否属于本站
+  	    private boolean isTrustedPage() {
+  	    	String page = currentPageUrl ;
+  	    	if(page == null) {
+  	    		return false ;
+  	    	}
+  	    	String host = Uri.parse(page).getHost() ;
+  	    	String trusted = Uri.parse(Urls.ImageROOT).getHost() ;
+  	    	return host != null && host.equalsIgnoreCase(trusted) ;
+  	    }
   	    //关闭返回键
   	    @JavascriptInterface
         public void closeBack() {
