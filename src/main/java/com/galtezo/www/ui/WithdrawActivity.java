@@ -13,6 +13,7 @@ import com.galtezo.www.R;
 import com.galtezo.www.dao.BaseActivity;
 import com.galtezo.www.network.MQuery;
 import com.galtezo.www.network.NetAccess;
+import com.galtezo.www.network.NetResult;
 import com.galtezo.www.network.Urls;
 import com.galtezo.www.utils.ImageUtils;
 import com.galtezo.www.utils.T;
@@ -77,11 +78,21 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             map.put("money", etWithdraw.getText().toString());
         }
         map.put("type", type);
-        if (Float.parseFloat(etWithdraw.getText().toString()) < Float
+        if (TextUtils.isEmpty(mLimitMoney) || TextUtils.isEmpty(mWithdrawMoney)) {
+            getWithdrawData();
+            return;
+        }
+        float inputMoney;
+        try {
+            inputMoney = Float.parseFloat(etWithdraw.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast("请输入正确的提现金额");
+            return;
+        }
+        if (inputMoney < Float
                 .parseFloat(mLimitMoney)) {
             ToastUtil.showToast(mLimitWithDrawStr);
-        } else if (Float.parseFloat(mWithdrawMoney) < Float
-                .parseFloat(etWithdraw.getText().toString())) {
+        } else if (Float.parseFloat(mWithdrawMoney) < inputMoney) {
             ToastUtil.showToast("余额不足");
         } else {
             mq.request().setParams2(map).setFlag("withdraw_operate")
@@ -143,6 +154,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 ImageUtils.setImage(this, jsonData.getString("topImg"), ivWithdrawPic);
             }
             if (flag.equals("withdraw_operate")) {
+                if (!NetResult.isSuccess(this, success, object, error)) {
+                    return;
+                }
                 ToastUtil.showToast("提现成功");
                 etWithdraw.setText("");
                 getWithdrawData();

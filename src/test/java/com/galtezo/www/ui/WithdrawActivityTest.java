@@ -74,7 +74,16 @@ public class WithdrawActivityTest {
         type(w, R.id.et_withdraw, "100");
         click(w, R.id.btn_commit);
         assertEquals("余额不足", toast());
+        type(w, R.id.et_withdraw, ".");
+        click(w, R.id.btn_commit);
+        assertEquals("请输入正确的提现金额", toast());
         assertTrue(server.callsTo("appapi/dg_new_tx/txDoing").isEmpty());
+        // the server's refusal is shown, not a success
+        server.find("users", "tid", "10001").put("zfb_au", "");
+        type(w, R.id.et_withdraw, "20");
+        click(w, R.id.btn_commit);
+        answered(server, "appapi/dg_new_tx/txDoing", 1);
+        assertEquals("没有绑定支付宝，请先绑定", toast());
         assertEquals("88.00", balance(server));
     }
 }
