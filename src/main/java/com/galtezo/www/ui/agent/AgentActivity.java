@@ -96,7 +96,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String,String> map=new HashMap<String,String>();
         map.put("token", Token.getNewToken());
         mq.request().setParams3(map).setFlag("get").showDialog(false).
-                byPost("http://www.shop.example/?mod=new_share&act=agency&ctrl=dl_list", this);
+                byPost("https://www.shop.example/?mod=new_share&act=agency&ctrl=dl_list", this);
     }
 
     @Override
