@@ -146,7 +146,7 @@ public class AgentOrderDetailsActivity extends BaseActivity implements View.OnCl
                 if (jsarr.size()<20){
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size()+1);
+                adapter.notifyDataSetChanged();
 
             }
         }
