@@ -94,16 +94,16 @@ public class BrandNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((MyHolder) holder).title1.setText(list.get(position).getName());
             ((MyHolder) holder).title_details.setText(list.get(position).getInfo());
             ls = list.get(position).getShop_yhq();
+            ((MyHolder) holder).fr_quan1.setVisibility(View.GONE);
+            ((MyHolder) holder).fr_quan2.setVisibility(View.GONE);
+            ((MyHolder) holder).quan_price1.setText("");
+            ((MyHolder) holder).quan_price2.setText("");
             for (int i = 0; i < ls.size(); i++) {
-                if (i == 1) {
+                if (i == 0) {
                     ((MyHolder) holder).fr_quan1.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).fr_quan2.setVisibility(View.VISIBLE);
                     ((MyHolder) holder).quan_price1.setText(ls.get(0).getYhq_span());
-                    ((MyHolder) holder).quan_price2.setText(ls.get(1).getYhq_span());
-                } else if (i == 2) {
-                    ((MyHolder) holder).fr_quan1.setVisibility(View.VISIBLE);
+                } else if (i == 1) {
                     ((MyHolder) holder).fr_quan2.setVisibility(View.VISIBLE);
-                    ((MyHolder) holder).quan_price1.setText(ls.get(0).getYhq_span());
                     ((MyHolder) holder).quan_price2.setText(ls.get(1).getYhq_span());
                 }
             }
