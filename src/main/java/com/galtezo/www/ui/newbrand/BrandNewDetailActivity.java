@@ -151,6 +151,7 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                     }
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                     JSONObject j = json.getJSONObject("shop");
                     JSONArray yhq = j.getJSONArray("shop_yhq");
