@@ -476,7 +476,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_HEADER;//这个是头布局部分，即recycleview布局中的头布局
-        } else if (mShowFooter && ((position + 1) == getItemCount())&&list.size()!=0) {
+        } else if (mShowFooter && ((position + 1) == getItemCount())) {
             return TYPE_FOOTER;//这个是底部加载更多的部分
         }
         return TYPE_ITEM;
