@@ -35,7 +35,7 @@ public class BrandNewFragment extends LazyFragment implements NetAccess.NetAcces
     private View view;
     LinearLayoutManager linearLayoutManager;
     private RecyclerView recyclerView;
-    public static List<BrandNew> list;
+    public List<BrandNew> list;
     private BrandNewAdapter adapter;
     private PtrClassicFrameLayout mPtrFrame;
     private int page;
