@@ -150,23 +150,29 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 ((NormalHolder) holder).goods_ys.setTextSize(10);
                 ((NormalHolder) holder).goods_ys.setText(goods.getGoods_sales());
+                ((NormalHolder) holder).sell_num.setText("");
+                ((NormalHolder) holder).sell_num_img.setVisibility(View.INVISIBLE);
                 if(goods.getPx_id()!=null) {
                     if (!goods.getPx_id().equals("")) {
                         ((NormalHolder) holder).sell_num.setText(goods.getPx_id());
+                        ((NormalHolder) holder).sell_num_img.setVisibility(View.VISIBLE);
                         ImageUtils.loadImageViewLoding(activity, goods.getPx_img(), ((NormalHolder) holder).sell_num_img, R.drawable.bg_loading_image, R.drawable.bg_error_image);
                     }
                 }
                 if(goods.getStr_tg()!=null) {
                     if (!goods.getStr_tg().equals("")) {
                         ((NormalHolder) holder).good_sell.setText(goods.getStr_tg());
+                        ((NormalHolder) holder).sell_ll.setVisibility(View.VISIBLE);
                     } else {
                         ((NormalHolder) holder).sell_ll.setVisibility(View.GONE);
                     }
                 }
             }
 
+            ((NormalHolder) holder).good_new.setVisibility(View.INVISIBLE);
             if(goods.getNew_icon()!=null){
                 if(!goods.getNew_icon().equals("")){
+                    ((NormalHolder) holder).good_new.setVisibility(View.VISIBLE);
                     ImageUtils.setImage(activity,goods.getNew_icon(),((NormalHolder) holder).good_new);
                 }
             }
