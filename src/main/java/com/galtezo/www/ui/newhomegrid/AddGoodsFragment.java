@@ -109,8 +109,8 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
-        JSONObject jsonObject = JSONObject.parseObject(object);
         try {
+            JSONObject jsonObject = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 if (NetResult.isSuccess3(getActivity(), success, object, error)) {
                     JSONArray data = jsonObject.getJSONArray("data");
@@ -135,7 +135,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
                             adapter.isShowFooter(false);
                         }
                         list.addAll(JSON.parseArray(data.toJSONString(), HomeGoods.class));
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
