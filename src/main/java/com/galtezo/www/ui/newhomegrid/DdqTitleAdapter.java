@@ -38,7 +38,7 @@ public class DdqTitleAdapter extends RecyclerView.Adapter<DdqTitleAdapter.MyHold
     }
 
     public void configCheckMap(List<DongDongQiang> dongDongQiangs) {
-        for (int i = 1; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             if ((list.get(i).getCheck()).equals("1")) {
                 isCheckMap.put(i, true);
             } else {
