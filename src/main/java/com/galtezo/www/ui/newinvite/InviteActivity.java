@@ -75,6 +75,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private String inviteMethodUrl;
     private LinearLayout llInviteBgNext;
     private boolean isContinue = true;
+    private Thread mShakeThread;
     private String page = "1";
 
     @Override
@@ -114,7 +115,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message message){
-            getShake();
+            if (isContinue) {
+                getShake();
+            }
         }
     };
 
@@ -125,12 +128,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
     Runnable mRunnable = new Runnable() {
         public void run() {
-            while (true){
+            while (isContinue){
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
+                    break;
                 }
-                mHandler.sendMessage(mHandler.obtainMessage());
+                if (isContinue) {
+                    mHandler.sendMessage(mHandler.obtainMessage());
+                }
             }
         }
     };
@@ -271,7 +277,10 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                             ll_viewgone.setVisibility(View.VISIBLE);
                             mq.id(R.id.invite_name).text(data.getString("str"));
                             shake = AnimationUtils.loadAnimation(this, R.anim.shake_ludan_order);//加载动画资源文件
-                            new Thread(mRunnable).start();
+                            if (mShakeThread == null) {
+                                mShakeThread = new Thread(mRunnable);
+                                mShakeThread.start();
+                            }
                         }
                     }
                 }
@@ -383,5 +392,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isContinue = false;
+        if (mShakeThread != null) {
+            mShakeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
