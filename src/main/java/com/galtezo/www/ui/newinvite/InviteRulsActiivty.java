@@ -101,7 +101,7 @@ public class InviteRulsActiivty extends BaseActivity implements
 		mq.request()
 				.setParams3(map)
 				.setFlag("get")
-				.byPost("http://www.shop.example/?mod=mlt&act=xrfl&ctrl=yqFriend", this);
+				.byPost("https://www.shop.example/?mod=mlt&act=xrfl&ctrl=yqFriend", this);
 	}
 
 	@Override
