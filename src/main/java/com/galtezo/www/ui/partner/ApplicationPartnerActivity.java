@@ -105,7 +105,7 @@ public class ApplicationPartnerActivity extends BaseActivity implements View.OnC
 		map.put("name",mq.id(R.id.name).getText().toString());
 		map.put("qq",mq.id(R.id.qq).getText().toString());
 		map.put("phone",mq.id(R.id.phone).getText().toString());
-		mq.request().setParams2(map).setFlag("send").showDialog(false).byPost("http://www.shop.example/?mod=appapi&act=appHhr&ctrl=sqhhr",this);
+		mq.request().setParams2(map).setFlag("send").showDialog(false).byPost("https://www.shop.example/?mod=appapi&act=appHhr&ctrl=sqhhr",this);
 	}
 
 	private PopupWindowUtils popWindow;
