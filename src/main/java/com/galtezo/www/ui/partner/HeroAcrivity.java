@@ -164,7 +164,7 @@ public class HeroAcrivity extends BaseActivity implements View.OnClickListener ,
 				if(jsarr.size()<20){
 					adapter.isShowFooter(false);
 				}
-				adapter.notifyItemChanged(list.size()+1);
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
