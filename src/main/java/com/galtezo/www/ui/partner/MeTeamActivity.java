@@ -453,12 +453,14 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
                         adapter.isShowFooter(false);
                         adapter.notifyDataSetChanged();
                     } else {
+                        int start = list.size() + 1;
                         list.addAll(JSON.parseArray(jsarr.toJSONString(), PartnerMeTeamList.class));
+                        adapter.notifyItemRangeInserted(start, list.size() + 1 - start);
 
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
+                            adapter.notifyItemRemoved(list.size() + 1);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
                     }
 
 
