@@ -182,8 +182,10 @@ public class MeTgOrderFragment extends LazyFragment implements NetAccess.NetAcce
                     list.addAll(JSON.parseArray(jsa.toJSONString(), PartnerMeTgOrder.class));
                     if (jsa.size() < 20) {
                         adapter.isShowFooter(false);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        adapter.notifyItemRangeInserted(list.size() - jsa.size(), jsa.size());
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
                 }
             }
         }
