@@ -351,7 +351,7 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
                     if (jsarr.size() < 5) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1); //刷新adapter的数据
+                    adapter.notifyDataSetChanged(); //刷新adapter的数据
                 }
             }
         }
