@@ -366,7 +366,7 @@ public class PartnerGoodsFromMeActivity extends BaseActivity implements View.OnC
                     if (jsarr.size() < 5) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
