@@ -154,8 +154,10 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
 					if (jsarr.size() < 20) {
 						adapter.isShowFooter(false);
 					}
-					adapter.notifyItemChanged(list.size() + 1);
+					adapter.notifyDataSetChanged();
 				}
+			} else {
+				p = p - 1;
 			}
 		}
 	}
