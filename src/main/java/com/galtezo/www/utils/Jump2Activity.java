@@ -304,6 +304,17 @@ public class Jump2Activity {
             Intent intent = new Intent(context, BrandNewActivity.class);
             context.startActivity(intent);
 
+        } else if ((skipUIIdentifier.equals("pub_youhuiquan")
+                || skipUIIdentifier.equals("pub_chaogaofan")
+                || skipUIIdentifier.equals("pub_jiukuaijiu")
+                || skipUIIdentifier.equals("pub_xianshiqianggou")
+                || skipUIIdentifier.equals("pub_baicaiguan")
+                || skipUIIdentifier.equals("pub_jinrishangxin")
+                || skipUIIdentifier.equals("pub_jingdongshangpin"))
+                && context instanceof FragmentActivity) {
+
+            jumpMethod((FragmentActivity) context, skipUIIdentifier, parameter);
+
         }
     }
 
