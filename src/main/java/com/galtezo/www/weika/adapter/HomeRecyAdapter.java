@@ -346,7 +346,7 @@ public  class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         if (position == 0 )
             return  TYPE_HEADER;
-        if(mShowFooter && ((position+1) == getItemCount()) && list.size()!=0){
+        if(mShowFooter && ((position+1) == getItemCount())){
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
