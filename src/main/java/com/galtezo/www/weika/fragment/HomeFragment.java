@@ -462,7 +462,7 @@ public class HomeFragment extends BaseFragment implements NetAccess.NetAccessLis
             if (jsarr.size() < 10) {
                 adapter.isShowFooter(false);
             }
-            adapter.notifyItemChanged(list.size() + 1);
+            adapter.notifyDataSetChanged();
         }
         if (flag.equals("update") && NetResult.isSuccess(getActivity(), success, object, error)) {
             JSONObject data = JSONObject.parseObject(object).getJSONObject("data");
