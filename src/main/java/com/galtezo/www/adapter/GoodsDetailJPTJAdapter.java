@@ -241,7 +241,7 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<ViewHolder>  im
 		params.put("goodsid", fnuo_id);
 
 		mq.request().setParams3(params).setFlag("like")
-		.byPost("http://www.shop-api.example/?act=api&ctrl=addmylike", this);
+		.byPost("https://www.shop-api.example/?act=api&ctrl=addmylike", this);
 	}
 	
 	private void deleteLike(String fnuo_id){
@@ -249,7 +249,7 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<ViewHolder>  im
 		params.put("token", Token.getToken(activity));
 		params.put("goodsid", fnuo_id);
 		mq.request().setParams3(params).setFlag("delete").showDialog(false)
-		.byPost("http://www.shop-api.example/?act=api&ctrl=deletemylike", this);
+		.byPost("https://www.shop-api.example/?act=api&ctrl=deletemylike", this);
 	}
 	
 	

@@ -283,7 +283,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ((MyHolder) hol).webView.getSettings().setDomStorageEnabled(true);// 这个很关键
                             (((MyHolder) hol).webView).getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                             ((MyHolder) hol).webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-                            ((MyHolder) hol).webView.loadUrl("http://www.shop-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+                            ((MyHolder) hol).webView.loadUrl("https://www.shop-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
 
                             mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
                             mProgressDialog.setContentView(R.layout.loading);
@@ -296,7 +296,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     ((MyHolder) hol).webView,
                                     null,
                                     null,
-                                    new AlibcPage("http://www.shop-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
+                                    new AlibcPage("https://www.shop-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
                                     new AlibcShowParams(OpenType.H5, false),
                                     null,
                                     null,
@@ -419,7 +419,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
-        mq.request().setParams3(map).setFlag("like").byPost("http://www.shop-api.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams3(map).setFlag("like").byPost("https://www.shop-api.example/?act=api&ctrl=addmylike", this);
 
     }
 
@@ -429,7 +429,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         map.put("token", Token.getToken(activity));
         map.put("goodsid",id);
         //发出网络请求
-        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("http://www.shop-api.example/?act=api&ctrl=deletemylike", this);
+        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("https://www.shop-api.example/?act=api&ctrl=deletemylike", this);
 
     }
 

@@ -223,7 +223,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
                             ((MyHolder) holder).webView.getSettings().setDomStorageEnabled(true);
                             ((MyHolder) holder).webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                             ((MyHolder) holder).webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-                            ((MyHolder) holder).webView.loadUrl("http://www.mall.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+                            ((MyHolder) holder).webView.loadUrl("https://www.mall.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
                             mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
                             mProgressDialog.setContentView(R.layout.loading);
                             mProgressDialog.setCancelable(true);
@@ -247,7 +247,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
                                     L.i("电商SDK出错,错误码=" + code + " / 错误消息=" + msg);
                                 }
                             };
-                            AlibcTrade.show(activity,((MyHolder) holder).webView , null,null, new AlibcPage("http://www.mall.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), showParams, null, null, mAlibcTradeCallback);
+                            AlibcTrade.show(activity,((MyHolder) holder).webView , null,null, new AlibcPage("https://www.mall.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), showParams, null, null, mAlibcTradeCallback);
 
                         }
                     }
@@ -294,7 +294,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", Token.getToken(activity));
         param.put("goodsid", goodsid);
-        mq.request().setParams3(param).setFlag("like").byPost("http://www.mall.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams3(param).setFlag("like").byPost("https://www.mall.example/?act=api&ctrl=addmylike", this);
     }
 
     //取消喜欢接口
@@ -302,7 +302,7 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", Token.getToken(activity));
         param.put("goodsid", id);
-        mq.request().setParams3(param).setFlag("delete").showDialog(false).byPost("http://www.mall.example/?act=api&ctrl=deletemylike", this);
+        mq.request().setParams3(param).setFlag("delete").showDialog(false).byPost("https://www.mall.example/?act=api&ctrl=deletemylike", this);
     }
 
     private void showPopLike() {

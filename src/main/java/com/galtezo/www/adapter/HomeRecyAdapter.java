@@ -308,7 +308,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							((MyHolder) holder).webView.getSettings().setDomStorageEnabled(true);
 							((MyHolder) holder).webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 							((MyHolder) holder).webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-							((MyHolder) holder).webView.loadUrl("http://www.shop-host.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+							((MyHolder) holder).webView.loadUrl("https://www.shop-host.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
 							mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
 							// 设置布局
 							mProgressDialog.setContentView(R.layout.loading);
@@ -316,7 +316,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							mProgressDialog.setCancelable(true);
 							mProgressDialog.show();
 							L.v("hideloadurl=", ((MyHolder) holder).webView.getUrl() + "");
-							AlibcTrade.show(activity, ((MyHolder) holder).webView, null, null, new AlibcPage("http://www.shop-host.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
+							AlibcTrade.show(activity, ((MyHolder) holder).webView, null, null, new AlibcPage("https://www.shop-host.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
 								@Override
 								public void onTradeSuccess(AlibcTradeResult tradeResult) {
 									if (tradeResult.resultType.equals(AlibcResultType.TYPECART)) {
@@ -393,14 +393,14 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", id);
-		mq.request().setParams3(map).setFlag("like").byPost("http://www.shop-host.example/?act=api&ctrl=addmylike", this);
+		mq.request().setParams3(map).setFlag("like").byPost("https://www.shop-host.example/?act=api&ctrl=addmylike", this);
 	}
 
 	private void deleteLike(String id) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", id);
-		mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("http://www.shop-host.example/?act=api&ctrl=deletemylike", this);
+		mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("https://www.shop-host.example/?act=api&ctrl=deletemylike", this);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -148,7 +148,7 @@ public class PartnerGoodsFromMeAdapter extends RecyclerView.Adapter<RecyclerView
                     ((MyHolder) holder).webView.getSettings().setDomStorageEnabled(true);
                     ((MyHolder) holder).webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     ((MyHolder) holder).webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-                    ((MyHolder) holder).webView.loadUrl("http://www.galtezo.com/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+                    ((MyHolder) holder).webView.loadUrl("https://www.galtezo.com/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
                     mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
                     mProgressDialog.setContentView(R.layout.loading);
                     mProgressDialog.setCancelable(true);
@@ -156,7 +156,7 @@ public class PartnerGoodsFromMeAdapter extends RecyclerView.Adapter<RecyclerView
 
                     final WebView mWebViewTDJ = (WebView) ((MyHolder) holder).webView;
                     L.v("hideloadurl=", String.valueOf(mWebViewTDJ.getUrl()));
-                    AlibcTrade.show(activity, mWebViewTDJ, null, null, new AlibcPage("http://www.galtezo.com/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
+                    AlibcTrade.show(activity, mWebViewTDJ, null, null, new AlibcPage("https://www.galtezo.com/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id), new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                             if (tradeResult.resultType.equals(AlibcResultType.TYPECART)) {

@@ -342,7 +342,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", id);
 		map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + id));
-		mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=deletemylike", this);
+		mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=deletemylike", this);
 	}
 
 	// 发货
@@ -362,7 +362,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", goodsid);
 		map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid));
-		mq.request().setParams(map).setFlag("like").byPost("http://www.shop.example/?act=api&ctrl=addmylike", this);
+		mq.request().setParams(map).setFlag("like").byPost("https://www.shop.example/?act=api&ctrl=addmylike", this);
 	}
 
 	// 添加足迹

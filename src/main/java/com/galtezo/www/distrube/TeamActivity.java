@@ -89,7 +89,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
 		map.put("token",Token.getToken(this));
 		map.put("p", "" + page);
 		mq.request().setParams3(map).setFlag("get").showDialog(false).
-		byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy",this);
+		byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy",this);
 	}
 	
 	//后续page累加进行回调递增底部append的数据
@@ -99,7 +99,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
 		map.put("token",Token.getToken(this));
 		map.put("p", ""+page);
 		mq.request().setParams3(map).setFlag("add")
-		.byPost("http://www.shop.example/?act=fxapi&ctrl=qdcy",this);
+		.byPost("https://www.shop.example/?act=fxapi&ctrl=qdcy",this);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class TaoBaoGivedFragment extends BaseFragment implements NetAccess.NetAc
         map.put("o_type", "1");
         map.put("statu", "2");
         map.put("sign", Sign.getSign("statu2", "o_type1", "token" + Token.getToken(getActivity())));
-        mq.request().setParams(map).setFlag("get").byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+        mq.request().setParams(map).setFlag("get").byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
 
     }
 
@@ -145,7 +145,7 @@ public class TaoBaoGivedFragment extends BaseFragment implements NetAccess.NetAc
         map.put("statu", "2");
         map.put("p", page + "");
         map.put("sign", Sign.getSign("statu2", "o_type1", "p" + page, "token" + Token.getToken(getActivity())));
-        mq.request().setParams(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+        mq.request().setParams(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
     }
 
     @Override

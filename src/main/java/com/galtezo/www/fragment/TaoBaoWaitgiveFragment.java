@@ -143,7 +143,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 		mq.request()
 				.setParams(map)
 				.setFlag("get")
-				.byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+				.byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
 	}
 
 	private void addData() {
@@ -158,7 +158,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 		mq.request()
 				.setParams(map)
 				.setFlag("add")
-				.byPost("http://www.shop.example/?act=api&ctrl=getOrder", this);
+				.byPost("https://www.shop.example/?act=api&ctrl=getOrder", this);
 
 	}
 

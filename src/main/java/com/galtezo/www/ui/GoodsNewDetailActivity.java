@@ -541,12 +541,12 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.addJavascriptInterface(new androidJs(), "AndroidWebView");
-            webView.loadUrl("http://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+            webView.loadUrl("https://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
             mProgressDialog.show();
             AlibcTrade.show(GoodsNewDetailActivity.this,
                     webView,//参数一定要指定为WebView类型
                     null, null,//没有可以传入null
-                    new AlibcPage("http://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
+                    new AlibcPage("https://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
                     new AlibcShowParams(OpenType.H5, false),
                     null, null, //没有可以传入null
                     new AlibcTradeCallback() {
@@ -806,14 +806,14 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(this));
         map.put("goodsid", goodsid);
-        mq.request().setParams3(map).setFlag("like").showDialog(false).byPost("http://www.mall-api.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams3(map).setFlag("like").showDialog(false).byPost("https://www.mall-api.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(this));
         map.put("goodsid", id);
-        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("http://www.mall-api.example/?act=api&ctrl=deletemylike", this);
+        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("https://www.mall-api.example/?act=api&ctrl=deletemylike", this);
     }
 
     @Override
@@ -908,12 +908,12 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                     yhq_type = j.getString("yhq_type");
                     pt_url = j.getString("pt_url");
                     if (fnuo_id != null && !fnuo_id.equals("")) {
-                        webView.loadUrl("http://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
+                        webView.loadUrl("https://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id);
                         L.v("hideloadurl=", String.valueOf(webView.getUrl()));
                         AlibcTrade.show(GoodsNewDetailActivity.this,
                                 webView,//参数一定要指定为WebView类型
                                 null, null,//没有可以传入null
-                                new AlibcPage("http://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
+                                new AlibcPage("https://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=" + fnuo_id),
                                 new AlibcShowParams(OpenType.H5, false),
                                 null, null, //没有可以传入null
                                 new AlibcTradeCallback() {

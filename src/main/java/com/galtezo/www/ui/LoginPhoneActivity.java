@@ -120,7 +120,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         map.put("type", type);
         map.put("username", username);
         map.put("sign", Sign.getSign("type" + type, "username" + username));
-        mq.request().setParams(map).setFlag("getcode").byPost("http://www.mall-api.example/?act=api&ctrl=getcode", this);
+        mq.request().setParams(map).setFlag("getcode").byPost("https://www.mall-api.example/?act=api&ctrl=getcode", this);
     }
 
     //验证验证码
@@ -130,7 +130,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         map.put("captch", code);
         map.put("sign", Sign.getSign("captch" + code, "username" + phone_tv));
         map.put("username", phone_tv);
-        mq.request().setParams(map).setFlag("check").byPost("http://www.mall-api.example/?act=api&ctrl=checkcode", this);
+        mq.request().setParams(map).setFlag("check").byPost("https://www.mall-api.example/?act=api&ctrl=checkcode", this);
     }
 
     //发送手机号
@@ -207,7 +207,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     SPUtils.setPrefString(this, "user_phone", phone.getText().toString());
                     SPUtils.setPrefBoolean(LoginPhoneActivity.this, "is_first_jump_login", true);
                     WebView webView = (WebView) this.findViewById(R.id.webView);
-                    webView.loadUrl("http://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                    webView.loadUrl("https://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                     Intent intent = new Intent();
                     this.setResult(2, intent);
                     finish();
@@ -264,7 +264,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 SPUtils.setPrefBoolean(LoginPhoneActivity.this, "is_first_jump_login", true);
                 SPUtils.setPrefString(LoginPhoneActivity.this, "user_phone", phone.getText().toString());
                 WebView webView = (WebView) LoginPhoneActivity.this.findViewById(R.id.webView);
-                webView.loadUrl("http://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                webView.loadUrl("https://www.mall-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                 Intent intent = new Intent();
                 LoginPhoneActivity.this.setResult(2, intent);
                 finish();

@@ -100,7 +100,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         String sign = Sign.getSign(new String[]{"type"+type, 
         		"username"+username});
         map.put("sign", sign);
-        mq.request().setParams(map).setFlag("getcode").byPost("http://www.shop.example/?act=api&ctrl=getcode", this);
+        mq.request().setParams(map).setFlag("getcode").byPost("https://www.shop.example/?act=api&ctrl=getcode", this);
 	}
 	private void getCheck(String code){
 		String username = edit.getText().toString();
@@ -110,7 +110,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         		"username"+username});
         map.put("sign", sign1);
         map.put("username", username);
-        mq.request().setParams(map).setFlag("check").byPost("http://www.shop.example/?act=api&ctrl=checkcode", this);
+        mq.request().setParams(map).setFlag("check").byPost("https://www.shop.example/?act=api&ctrl=checkcode", this);
 	}
 	private void getResetPass(String username,String pass){
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements View.OnClickListener,
 		getAdvertise();
 		getData();
 		WebView webView = (WebView) findViewById(R.id.webView);
-		webView.loadUrl("http://www.shop-api.example/?act=api&ctrl=is_app&token="
+		webView.loadUrl("https://www.shop-api.example/?act=api&ctrl=is_app&token="
 				+ Token.getNewToken());
 		init();
 		mq.id(R.id.time).clicked(this);

@@ -73,7 +73,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
 		map.put("sign", Sign.getSign("statu2","o_type1","token"+Token.getToken(this)));
 		mq.request().setParams(map)
 		.setFlag("get")
-				.byPost("http://www.shop-api.example/?act=api&ctrl=getOrder", this);
+				.byPost("https://www.shop-api.example/?act=api&ctrl=getOrder", this);
 	}
 	private void addData() {
 		page++;
@@ -85,7 +85,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
 		map.put("sign", Sign.getSign("statu2","o_type1","p"+page,"token"+Token.getToken(this)));
 		mq.request().setParams(map)
 		.setFlag("add")
-				.byPost("http://www.shop-api.example/?act=api&ctrl=getOrder", this);
+				.byPost("https://www.shop-api.example/?act=api&ctrl=getOrder", this);
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class GoodsNewDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GoodsNewDetailActivity a = open("556");
         a.findViewById(R.id.ll_share).performClick();
-        assertEquals("http://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=556",
+        assertEquals("https://www.mall-api.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=556",
                 shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
         shareSucceedsOnThePage(a);
         assertEquals(1, server.callsTo("appapi/appHhr/ercode").size());

@@ -249,7 +249,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             ((MyHolder) holder).webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                             ((MyHolder) holder).webView.addJavascriptInterface(new BrandNewDetailAdapter.androidJs(), "AndroidWebView");
-                            ((MyHolder) holder).webView.loadUrl("http://www.shopapp.example/?mod=appapi&act=goods_fenxiang" + "&ctrl=" + "tdj" + "&fnuo_id=" + fnuo_id);
+                            ((MyHolder) holder).webView.loadUrl("https://www.shopapp.example/?mod=appapi&act=goods_fenxiang" + "&ctrl=" + "tdj" + "&fnuo_id=" + fnuo_id);
 
                             mProgressDialog = new Dialog(activity, R.style.LoadingProgressBar);
                             mProgressDialog.setContentView(R.layout.loading);
@@ -258,7 +258,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             L.v("hideloadurl=", String.valueOf(((MyHolder) holder).webView.getUrl()));
 
 
-                            AlibcPage alibcPage = new AlibcPage("http://www.shopapp.example/?mod=appapi&act=goods_fenxiang" + "&ctrl=" + "tdj" + "&fnuo_id=" + fnuo_id);
+                            AlibcPage alibcPage = new AlibcPage("https://www.shopapp.example/?mod=appapi&act=goods_fenxiang" + "&ctrl=" + "tdj" + "&fnuo_id=" + fnuo_id);
                             AlibcTrade.show(activity, ((MyHolder) holder).webView, null, null, alibcPage, new AlibcShowParams(OpenType.H5, false), null, null, new AlibcTradeCallback() {
                                 @Override
                                 public void onTradeSuccess(AlibcTradeResult tradeResult) {
@@ -323,14 +323,14 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Token.getToken(activity));
         params.put("goodsid",goodsid);
-        mq.request().setParams3(params).setFlag("like").byPost("http://www.shopapp.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams3(params).setFlag("like").byPost("https://www.shopapp.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id){
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Token.getToken(activity));
         params.put("goodsid",id);
-        mq.request().setParams3(params).setFlag("delete").showDialog(false).byPost("http://www.shopapp.example/?act=api&ctrl=deletemylike",this);
+        mq.request().setParams3(params).setFlag("delete").showDialog(false).byPost("https://www.shopapp.example/?act=api&ctrl=deletemylike",this);
     }
 
     public class MyHolder extends RecyclerView.ViewHolder{

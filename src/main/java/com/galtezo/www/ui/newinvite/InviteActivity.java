@@ -154,7 +154,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      */
     private void getInviteFriendData() {
         HashMap<String, String> map = new HashMap<>();
-        mq.request().setParams2(map).setFlag("invite_friends").byPost("http://www.shop.example/?mod=appapi&act=yqhy&ctrl=yqFriend",this);
+        mq.request().setParams2(map).setFlag("invite_friends").byPost("https://www.shop.example/?mod=appapi&act=yqhy&ctrl=yqFriend",this);
     }
 
     /**
@@ -172,7 +172,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
-        mq.request().setParams3(map).setFlag("get").byPost("http://www.shop.example/?mod=mlt&act=xrfl&ctrl=yqFriend",this);
+        mq.request().setParams3(map).setFlag("get").byPost("https://www.shop.example/?mod=mlt&act=xrfl&ctrl=yqFriend",this);
     }
 
     /**

@@ -74,9 +74,9 @@ public class HeroAcrivity extends BaseActivity implements View.OnClickListener ,
 		map.put("p",p+"");
 		map.put("num","20");
 		if(!is_refresh){
-			mq.request().setParams2(map).setFlag("get").showDialog(false).byPost("http://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
+			mq.request().setParams2(map).setFlag("get").showDialog(false).byPost("https://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
 		}else {
-			mq.request().setParams2(map).setFlag("get").byPost("http://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
+			mq.request().setParams2(map).setFlag("get").byPost("https://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
 
 		}
 
@@ -86,7 +86,7 @@ public class HeroAcrivity extends BaseActivity implements View.OnClickListener ,
 		HashMap<String,String> map=new HashMap<>();
 		map.put("p",p+"");
 		map.put("num","20");
-		mq.request().setParams2(map).setFlag("add").byPost("http://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
+		mq.request().setParams2(map).setFlag("add").byPost("https://www.shop.example/?mod=appapi&act=appHhr&ctrl=yqFriend",this);
 	}
 	private void initPullToRefresh(){
 		mPtrFrame.setLastUpdateTimeRelateObject(this);

@@ -105,7 +105,7 @@ public class StatementIncomeActivity extends BaseActivity implements View.OnClic
 
 	private void getData() {
 		HashMap<String, String> parameters = new HashMap<String, String>();
-		mq.request().setParams2(parameters).setFlag("get").byPost("http://www.shop.example/?mod=appapi&act=appHhr&ctrl=dl_list",this);
+		mq.request().setParams2(parameters).setFlag("get").byPost("https://www.shop.example/?mod=appapi&act=appHhr&ctrl=dl_list",this);
 	}
 
 	@Override

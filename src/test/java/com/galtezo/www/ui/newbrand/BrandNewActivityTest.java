@@ -95,7 +95,7 @@ public class BrandNewActivityTest {
         BrandNewDetailActivity d = brand("201");
         row(d, 0).findViewById(R.id.ll_share).performClick();
         WebView web = (WebView) row(d, 0).findViewById(R.id.webView);
-        assertEquals("http://www.shopapp.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=601",
+        assertEquals("https://www.shopapp.example/?mod=appapi&act=goods_fenxiang&ctrl=tdj&fnuo_id=601",
                 shadowOf(web).getLastLoadedUrl());
         // what the share page does once Taobao has authorised the share
         Object js = shadowOf(web).getJavascriptInterface("AndroidWebView");
