@@ -107,7 +107,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
                 holder.tvGoodsSales = (TextView) convertView.findViewById(R.id.tv_goods_sales);
                 holder.is_like = (CheckBox) convertView.findViewById(R.id.is_like);
 
-            } else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            } else {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_search_grid, null);
 
                 holder.img = (ImageView) convertView.findViewById(R.id.img);

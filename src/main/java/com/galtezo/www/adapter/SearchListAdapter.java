@@ -100,7 +100,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 				holder.tvGoodsSales_two = (TextView) convertView.findViewById(R.id.tv_goods_sales_two);
 				holder.tvGoodsPrice_two = (TextView) convertView.findViewById(R.id.tv_goods_price_two);
 				holder.tvTamll_two = (TextView) convertView.findViewById(R.id.tv_tmall_two);
-			} else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+			} else {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_search_list, null);
 				holder.img = (ImageView) convertView.findViewById(R.id.img);
 				holder.title = (TextView) convertView.findViewById(R.id.title);

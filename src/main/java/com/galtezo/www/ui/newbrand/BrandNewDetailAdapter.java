@@ -101,7 +101,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("1")) {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_goods_two, parent, false);
-            } else if (SPUtils.getPrefString(activity, "goods_flstyle", "").equals("0")) {
+            } else {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_new_detail, parent, false);
             }
 
