@@ -268,7 +268,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
                 else{
                     // 切换当前项的喜欢状态
 
-                    if (isCheckMap.get(position)) {
+                    if (Boolean.TRUE.equals(isCheckMap.get(position))) {
                         isCheckMap.put(position, false);
                         L.i("取消选中");
                         if (list.get(position).getId() != null) {
