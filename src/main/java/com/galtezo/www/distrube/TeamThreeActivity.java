@@ -54,6 +54,9 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
 		team_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (adapter == null) {
+					return;
+				}
 				int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
 				int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项  
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
