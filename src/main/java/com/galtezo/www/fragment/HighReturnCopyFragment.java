@@ -1162,7 +1162,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
             if (flag.equals("screen")

@@ -851,7 +851,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -333,7 +333,7 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
