@@ -139,6 +139,10 @@ public class TaoBaoAllFragment extends BaseFragment implements NetAccess.NetAcce
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
         try {
+            if (flag.equals("add") && !success) {
+                page--;
+                return;
+            }
             JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("get")) {
                 mPtrFrame.refreshComplete();

@@ -166,6 +166,10 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 	public void onAccessComplete(boolean success, String object,
 			VolleyError error, String flag) {
 		try {
+			if (flag.equals("add") && !success) {
+				page--;
+				return;
+			}
 			JSONObject json = JSONObject.parseObject(object);
 
 			if (flag.equals("get")) {
