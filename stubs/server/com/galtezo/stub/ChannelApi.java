@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in of the app's server (see StubServer): goods channels (#8). The category lists (getCates, by
+ * Part of the stand-in of the app's server (see StubServer): goods channels. The category lists (getCates, by
  * category set "type") and the channel forms of getgoods (channel "type", category "cid", keyword, price range
  * price1..price2, sort, page p of num goods) over the data file's "cates" and "goods" (a goods row lists its channels in
  * "channels"; a level-1 category also holds the goods of its level-2 ones, TabApi's "two_cates"). The other forms

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see StubServer): goods detail, recommendations, favourites, footprints,
- * coupon clicks, sharing and the shop page (#5).
+ * coupon clicks, sharing and the shop page.
  * Tables of the data file: "goods" (one row per goods, with imgArr/detailArr/dp_id/cate_id/tkl), "shops" (dp_id, name,
  * logo, shop_type_img, type, fs[]), and per user (by the user row's "tid"): "mylike", "footmark", "yhq_clicks",
  * "tb_track".

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see StubServer): the home tab, the Me tab, mall rebates and the benefits
- * club (#13). Tables of the data file: "slides" (banners; "place" names the page: "index" for the home, which asks with
+ * club. Tables of the data file: "slides" (banners; "place" names the page: "index" for the home, which asks with
  * no place, 105 for mall rebates), "home_icons" and "me_icons" (the quick icons of the home and the Me grid, both from
  * getIcon; the Me page asks with type=wode), "home_pic" (the home's ad picture), "tuwen" (the home's four image-text
  * blocks; activity_time "HH:mm" is the next such time, or epoch seconds), "kuang" (fnuo_id of the hot goods the home

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see StubServer): brand sale (品牌特卖), the day's flash sale (限时抢购) and the
- * goods lists of the home-grid pages, plain and split by the day's time slots (咚咚抢) (#12).
+ * goods lists of the home-grid pages, plain and split by the day's time slots (咚咚抢).
  * Tables of the data file: "brands" (dp_id, name, logo, banner, info, returnbili, is_yhq, shop_yhq[], cid, start_time,
  * end_time; its goods are the "goods" rows with its dp_id), "miaosha_title", "miaosha_time" (id, start: "HH:mm" today
  * or epoch seconds; a slot ends where the next begins, the last at midnight), "miaosha_goods" (slot = a slot id),

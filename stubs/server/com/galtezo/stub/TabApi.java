@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see StubServer): the main screen's coupon (优惠券) and super-rebate (超高返)
- * tabs and the shopping-rebate tab's Taobao part (#14). Per channel "type" (2 coupon, 1 super-rebate): the image-text
+ * tabs and the shopping-rebate tab's Taobao part. Per channel "type" (2 coupon, 1 super-rebate): the image-text
  * blocks ("tab_tuwen") and the advert ("tab_ggw"); the level-2 categories of a level-1 one ("two_cates", by "pid"); the
  * Taobao part's categories ("taobao_cates"). Their banners (HomeApi's "slides", places 103 and 107), category lists,
  * goods and hot words are answered by HomeApi (getSlides), ChannelApi (getCates, getgoods) and SearchApi (getkeyword).

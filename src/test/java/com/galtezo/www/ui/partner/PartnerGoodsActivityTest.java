@@ -119,7 +119,7 @@ public class PartnerGoodsActivityTest {
         Call ercode = server.callsTo("appapi/appHhr/ercode").get(0);
         assertEquals("5001", ercode.get("fnuo_id"));
         assertEquals("tok-ming", ercode.get("token"));
-        // the share text is the goods detail's endpoint (#5); its answer opens the Umeng share pop-up
+        // the share text is the goods detail's endpoint; its answer opens the Umeng share pop-up
         assertEquals("5001", server.callsTo("appapi/fenxiang/").get(0).get("fnuo_id"));
 
         // with the other share type the app makes the share picture itself

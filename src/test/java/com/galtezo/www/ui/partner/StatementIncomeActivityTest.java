@@ -46,7 +46,7 @@ public class StatementIncomeActivityTest {
         report.findViewById(R.id.ll_today).performClick();
         assertEquals("20.60", text(report, R.id.today_yesterday_price));
 
-        // withdrawing is ui.WithdrawActivity's (#6), with type "2" for the partner balance
+        // withdrawing is ui.WithdrawActivity's, with type "2" for the partner balance
         report.findViewById(R.id.withdraw).performClick();
         Intent withdraw = nextStarted();
         assertEquals("com.galtezo.www.ui.WithdrawActivity", withdraw.getComponent().getClassName());
