@@ -407,7 +407,7 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<ViewHolder>  im
         if (position == 1) {
             return TYPE_HEADER_TWO;
         }
-        if (mShowFooter && (position + TYPE_FOOTER) == getItemCount()) {
+        if (mShowFooter && (position + 1) == getItemCount()) {
             if(list.size() == 0){
                 return  TYPE_FOOTER;
             }else{

@@ -122,7 +122,7 @@ public class HeroAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (mShowFooter && (position + TYPE_FOOTER) == getItemCount()) {
+        if (mShowFooter && (position + 1) == getItemCount()) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
