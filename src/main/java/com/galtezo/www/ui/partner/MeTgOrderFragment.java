@@ -187,6 +187,8 @@ public class MeTgOrderFragment extends LazyFragment implements NetAccess.NetAcce
                         adapter.notifyItemRangeInserted(list.size() - jsa.size(), jsa.size());
                     }
                 }
+            } else {
+                p = p - 1;
             }
         }
     }
