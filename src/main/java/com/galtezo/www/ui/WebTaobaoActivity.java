@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.galtezo.www.R;
+import com.galtezo.www.network.Urls;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -49,6 +51,7 @@ public class WebTaobaoActivity extends Activity {
 	private boolean is_title = false;
 	private SharedPreferences USER_DATA;
 	private int count = 0;
+	private volatile String currentPageUrl;// 当前加载的网页地址
 	private final showShare shareHandler = new showShare(this);
 	private final showLoad showWebLoadHandler = new showLoad(this);
 	private final MyHandler showLoadHandler = new MyHandler(this);
@@ -235,6 +238,7 @@ public class WebTaobaoActivity extends Activity {
 				return true;
 			}
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
 				WebLoad.setVisibility(android.view.View.GONE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -438,6 +442,9 @@ public class WebTaobaoActivity extends Activity {
 		}
 		@JavascriptInterface
 		public String getUser() {
+			if (!isTrustedPage()) {
+				return "";
+			}
 			String userName = USER_DATA.getString("USER_NAME", null);
 			String userPwd = USER_DATA.getString("USER_PWD", null);
 			if ((userName == null || "".equals(userName))
@@ -486,6 +493,16 @@ public class WebTaobaoActivity extends Activity {
 			Message msg = new Message();
 			msg.what = 2;
 			shareHandler.sendMessage(msg);
+		}
+		// 当前网页是否属于本站
+		private boolean isTrustedPage() {
+			String page = currentPageUrl;
+			if (page == null) {
+				return false;
+			}
+			String host = Uri.parse(page).getHost();
+			String trusted = Uri.parse(Urls.ImageROOT).getHost();
+			return host != null && host.equalsIgnoreCase(trusted);
 		}
 		@JavascriptInterface
 		public void closeBack() {

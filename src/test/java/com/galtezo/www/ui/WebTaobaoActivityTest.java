@@ -56,6 +56,10 @@ public class WebTaobaoActivityTest {
         assertEquals("好物推荐，点击查看：https://s.m.taobao.com/item/1", share.getStringExtra(Intent.EXTRA_TEXT));
 
         js.setUser("ming", "pw", "小明");
+        // the stored log-in goes only to a page of the app's own site
+        shadowOf(page).getWebViewClient().onPageStarted(page, PAGE, null);
+        assertEquals("", js.getUser());
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://www.shop.example/?mod=wap&act=fanli", null);
         assertEquals("&username=ming&pwd=pw", js.getUser());
         js.openNewWindows("详情", "https://s.m.taobao.com/item/2");
         Intent next = nextStarted();
