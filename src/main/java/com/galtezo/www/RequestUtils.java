@@ -295,7 +295,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, View.OnClickLi
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
-        mq.request().setParams3(map).setFlag("addfoot").byPost("http://www.shop-host.example/?act=api&ctrl=addfootmark", this);
+        mq.request().setParams3(map).setFlag("addfoot").byPost("https://www.shop-host.example/?act=api&ctrl=addfootmark", this);
     }
 
 

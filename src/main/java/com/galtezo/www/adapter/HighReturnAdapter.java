@@ -318,7 +318,7 @@ public class HighReturnAdapter extends BaseAdapter implements NetAccess.NetAcces
         String sign = Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid);
         map.put("sign", sign);
         mq.request().setParams(map).setFlag("addfoot")
-                .byPost("http://www.shopapp.example/?act=api&ctrl=addfootmark", this);
+                .byPost("https://www.shopapp.example/?act=api&ctrl=addfootmark", this);
     }
 
 

@@ -186,7 +186,7 @@ public class HisBabyAdapter extends BaseAdapter implements
 				Sign.getSign("token" + Token.getToken(activity), "goodsid"
 						+ goodsid));
 		mq.request().setParams(map).setFlag("send")
-				.byPost("http://www.mall-api.example/?act=api&ctrl=addfootmark", this);
+				.byPost("https://www.mall-api.example/?act=api&ctrl=addfootmark", this);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("token",Token.getToken(activity));
         map.put("goodsid",goodsid);
         map.put("sign", Sign.getSign("token"+Token.getToken(activity),"goodsid"+goodsid));
-        mq.request().setParams(map).setFlag("addfoot").byPost("http://www.shop-api.example/?act=api&ctrl=addfootmark",this);
+        mq.request().setParams(map).setFlag("addfoot").byPost("https://www.shop-api.example/?act=api&ctrl=addfootmark",this);
     }
 
     protected void deleteMyLike(String id) {

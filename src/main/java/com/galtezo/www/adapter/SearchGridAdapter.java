@@ -413,7 +413,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
         map.put("sign", Sign.getSign("token"+Token.getToken(activity), "goodsid"+goodsid));
-        mq.request().setParams(map).setFlag("addfoot").byPost("http://www.shop.example/?act=api&ctrl=addfootmark",SearchGridAdapter.this);
+        mq.request().setParams(map).setFlag("addfoot").byPost("https://www.shop.example/?act=api&ctrl=addfootmark",SearchGridAdapter.this);
     }
 
     @Override

@@ -371,7 +371,7 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", goodsid);
 		map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid));
-		mq.request().setParams(map).setFlag("addfoot").byPost("http://www.shop.example/?act=api&ctrl=addfootmark", this);
+		mq.request().setParams(map).setFlag("addfoot").byPost("https://www.shop.example/?act=api&ctrl=addfootmark", this);
 	}
 
 	@Override

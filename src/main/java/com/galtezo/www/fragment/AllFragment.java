@@ -143,7 +143,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
         map.put("token", Token.getToken(getActivity()));
         map.put("sign", Sign.getSign("sort1","type"+type,"p"+page,"num20","cid"+cid,"token"+Token.getToken(getActivity())));
         map.put("is_new_app","1");
-        mq.request().setParams(map).setFlag("data").byPost("http://www.mall.example/?act=api&ctrl=getgoods",this);
+        mq.request().setParams(map).setFlag("data").byPost("https://www.mall.example/?act=api&ctrl=getgoods",this);
     }
     private void AddDetail(String cid, String type) {
         page=page+1;
@@ -160,7 +160,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
         map.put("token", Token.getToken(getActivity()));
         map.put("sign", Sign.getSign("sort"+sortValue,"type"+type,"p"+page,"num20","cid"+cid,"keyword"+keyword,"price1"+low_price,"price2"+high_price,"token"+Token.getToken(getActivity())));
         map.put("is_new_app","1");
-        mq.request().setParams(map).setFlag("add").byPost("http://www.mall.example/?act=api&ctrl=getgoods",this);
+        mq.request().setParams(map).setFlag("add").byPost("https://www.mall.example/?act=api&ctrl=getgoods",this);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AllFragment extends BaseFragment implements NetAccess.NetAccessList
         map.put("token", Token.getToken(getActivity()));
         map.put("sign", Sign.getSign("sort"+sort,"type"+type,"p"+page,"num20","keyword"+keyword,"price1"+low_price,"price2"+high_price,"cid"+cid,"token"+Token.getToken(getActivity())));
         map.put("is_new_app","1");
-        mq.request().setParams(map).setFlag("screen").byPost("http://www.mall.example/?act=api&ctrl=getgoods",this);
+        mq.request().setParams(map).setFlag("screen").byPost("https://www.mall.example/?act=api&ctrl=getgoods",this);
     }
 
     @Override

@@ -344,9 +344,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("token", Token.getToken(getActivity()));//token令牌
         map.put("is_new_app", "1");
         if (!isPrepared) {
-            mq.request().setParams3(map).setFlag("data").showDialog(false).byPost("http://www.mall.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("data").showDialog(false).byPost("https://www.mall.example/?act=api&ctrl=getgoods", this);
         } else {
-            mq.request().setParams3(map).setFlag("data").byPost("http://www.mall.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("data").byPost("https://www.mall.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -366,7 +366,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("price2", high_price);
         map.put("token", Token.getToken(getActivity()));//token令牌
         map.put("is_new_app", "1");
-        mq.request().setParams3(map).setFlag("add").byPost("http://www.mall.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("add").byPost("https://www.mall.example/?act=api&ctrl=getgoods", this);
     }
 
     /**
@@ -391,9 +391,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("token", Token.getToken(getActivity()));//token令牌
         map.put("is_new_app", "1");
         if (!isPrepared) {
-            mq.request().setParams3(map).setFlag("screen").showDialog(false).byPost("http://www.mall.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("screen").showDialog(false).byPost("https://www.mall.example/?act=api&ctrl=getgoods", this);
         } else {
-            mq.request().setParams3(map).setFlag("screen").byPost("http://www.mall.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("screen").byPost("https://www.mall.example/?act=api&ctrl=getgoods", this);
         }
     }
 

@@ -431,11 +431,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
             mq.request().setParams3(map)
                     .setFlag("high")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }else {
             mq.request().setParams3(map)
                     .setFlag("high")
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
     private boolean isAdd = false;
@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
         map.put("is_new_app","1");
         mq.request().setParams3(map)
                 .setFlag("add")
-                .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     @Override
@@ -1314,7 +1314,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
         HashMap<String, String> map = new HashMap<>();
         map.put("version", version);
         map.put("sign", Sign.getSign("version" + version));
-        mq.request().setParams(map).setFlag("update").byPost("http://www.shop.example/?act=api&ctrl=checkversion", this);
+        mq.request().setParams(map).setFlag("update").byPost("https://www.shop.example/?act=api&ctrl=checkversion", this);
     }
 
     private void ShowUpdate(final String url) {

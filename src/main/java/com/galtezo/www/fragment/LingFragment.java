@@ -83,7 +83,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
         map.put("is_new_app", "1");
         loading = true;
         mq.request().setParams3(map).setFlag(p == 1 ? "data" : "add")
-                .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     @Override

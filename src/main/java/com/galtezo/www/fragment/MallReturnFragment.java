@@ -131,7 +131,7 @@ public class MallReturnFragment extends BaseFragment implements View.OnClickList
         map.put("token", Token.getToken(getActivity()));
         mq.request().setParams3(map).setFlag("classify")
 
-                .byPost("http://www.shop.example/?act=api&ctrl=getmallalliancecates", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getmallalliancecates", this);
     }
 
     @Override

@@ -225,10 +225,10 @@ public class BrandDetailActivity extends BaseActivity implements
         map.put("is_new_app", "1");
         if (is_refresh) {
             mq.request().setParams(map).setFlag("get")
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         } else {
             mq.request().setParams(map).setFlag("get").showDialog(false)
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -338,7 +338,7 @@ public class BrandDetailActivity extends BaseActivity implements
                 Sign.getSign("dp_id" + dp_id, "p" + page));
         map.put("is_new_app", "1");
         mq.request().setParams(map).setFlag("add")
-                .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     Handler handler = new Handler() {

@@ -754,7 +754,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("fnuo_id", fnuo_id);
         map.put("goods_title", title);
-        mq.request().setParams2(map).setFlag("get").byPost("http://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=lqss", GoodsNewDetailActivity.this);
+        mq.request().setParams2(map).setFlag("get").byPost("https://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=lqss", GoodsNewDetailActivity.this);
     }
 
     private void getDataAdd() {
@@ -764,7 +764,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         }
         map.put("fnuo_id", fnuo_id);
         map.put("goods_title", title);
-        mq.request().setParams3(map).setFlag("getadd").byPost("http://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=click_yhq", GoodsNewDetailActivity.this);
+        mq.request().setParams3(map).setFlag("getadd").byPost("https://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=click_yhq", GoodsNewDetailActivity.this);
     }
 
     private void getHighReturn() {
@@ -785,9 +785,9 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("fnuo_id", fnuo_id);
         if (!is_refresh) {
-            mq.request().setParams2(map).setFlag("detail").showDialog(false).byPost("http://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=index", GoodsNewDetailActivity.this);
+            mq.request().setParams2(map).setFlag("detail").showDialog(false).byPost("https://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=index", GoodsNewDetailActivity.this);
         } else {
-            mq.request().setParams2(map).setFlag("detail").byPost("http://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=index", GoodsNewDetailActivity.this);
+            mq.request().setParams2(map).setFlag("detail").byPost("https://www.mall-api.example/?mod=appapi&act=newgoods_detail&ctrl=index", GoodsNewDetailActivity.this);
         }
 
     }
@@ -799,7 +799,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         map.put("num", "20");
         map.put("token", Token.getToken(this));
         map.put("is_new_app", "1");
-        mq.request().setParams3(map).setFlag("add").byPost("http://www.mall-api.example/?act=api&ctrl=getgoods", GoodsNewDetailActivity.this);
+        mq.request().setParams3(map).setFlag("add").byPost("https://www.mall-api.example/?act=api&ctrl=getgoods", GoodsNewDetailActivity.this);
     }
 
     private void addLike(String goodsid) {

@@ -102,7 +102,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 		mq.request().setParams(map2).setFlag("top")
 				.byPost("http://www.shop.example/?act=api&ctrl=getExtendtopthree", this);
 		mq.request().setParams(map2).setFlag("share")
-				.byPost("http://www.shop.example/?act=api&ctrl=getShareInfo", this);
+				.byPost("https://www.shop.example/?act=api&ctrl=getShareInfo", this);
 	}
 
 	private void getData() {

@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         .setParams3(map)
         .setFlag("data")
         .showDialog(false)
-        .byPost("http://www.shop.example/?act=atbapi&ctrl=getgoods", this);
+        .byPost("https://www.shop.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
 	private void screen(String sort, String keyword, String price1, String price2, String shop_id, String cid, String yhq) {
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         .setParams3(map)
         .setFlag("data")
         .showDialog(false)
-        .byPost("http://www.shop.example/?act=atbapi&ctrl=getgoods", this);
+        .byPost("https://www.shop.example/?act=atbapi&ctrl=getgoods", this);
 	}
 	
 	private void addData() {
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mq.request()
         .setParams3(map)
         .setFlag("add")
-        .byPost("http://www.shop.example/?act=atbapi&ctrl=getgoods", this);
+        .byPost("https://www.shop.example/?act=atbapi&ctrl=getgoods", this);
 	}
 	
 	private void addscreen(String sort, String keyword, String price1,
@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mq.request()
         .setParams3(map)
         .setFlag("add")
-        .byPost("http://www.shop.example/?act=atbapi&ctrl=getgoods", this);
+        .byPost("https://www.shop.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
 	@Override

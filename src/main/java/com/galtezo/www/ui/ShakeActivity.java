@@ -141,7 +141,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
         map.put("sign", Sign.getSign("token" + Token.getToken(this)));
-        mq.request().setParams(map).setFlag("get").byPost("http://www.mall.example/?act=api&ctrl=shake", this);
+        mq.request().setParams(map).setFlag("get").byPost("https://www.mall.example/?act=api&ctrl=shake", this);
     }
 
     @Override
@@ -153,14 +153,14 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
     private void getShareInfo() {
         HashMap<String,String> map = new HashMap<>();
         map.put("sign",Sign.getSign());
-        mq.request().setParams(map).setFlag("share_info").byPost("http://www.mall.example/?act=api&ctrl=getShareInfo",this);
+        mq.request().setParams(map).setFlag("share_info").byPost("https://www.mall.example/?act=api&ctrl=getShareInfo",this);
     }
 
     private void shakeData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
         map.put("sign", Sign.getSign("token" + Token.getToken(this)));
-        mq.request().setParams(map).setFlag("shake").byPost("http://www.mall.example/?act=api&ctrl=shake", this);
+        mq.request().setParams(map).setFlag("shake").byPost("https://www.mall.example/?act=api&ctrl=shake", this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(this));
         map.put("sign", Sign.getSign("token" + Token.getToken(this)));
-        mq.request().setParams(map).setFlag("shakemsg").byPost("http://www.mall.example/?act=api&ctrl=shakemessage", this);
+        mq.request().setParams(map).setFlag("shakemsg").byPost("https://www.mall.example/?act=api&ctrl=shakemessage", this);
     }
 
     //摇一摇的时候

@@ -85,13 +85,13 @@ public class SplashActivity extends Activity implements View.OnClickListener,
 		mq.request()
 				.setParams3(map)
 				.setFlag("set")
-				.byPost("http://www.shop-api.example/?mod=appapi&act=appset&ctrl=getset", this);
+				.byPost("https://www.shop-api.example/?mod=appapi&act=appset&ctrl=getset", this);
 	}
 
 	private void getAdvertise() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		mq.request().setParams3(map).setFlag("start")
-				.byPost("http://www.shop-api.example/?act=api&ctrl=getstartpic", this);
+				.byPost("https://www.shop-api.example/?act=api&ctrl=getstartpic", this);
 	}
 
 	private void init() {

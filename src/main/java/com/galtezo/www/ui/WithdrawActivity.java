@@ -66,7 +66,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         mq.request().setParams2(map).setFlag("withdraw")
-                .byPost("http://www.app.example/?mod=appapi&act=dg_new_tx&ctrl=index", this);
+                .byPost("https://www.app.example/?mod=appapi&act=dg_new_tx&ctrl=index", this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast("余额不足");
         } else {
             mq.request().setParams2(map).setFlag("withdraw_operate")
-                    .byPost("http://www.app.example/?mod=appapi&act=dg_new_tx&ctrl=txDoing", this);
+                    .byPost("https://www.app.example/?mod=appapi&act=dg_new_tx&ctrl=txDoing", this);
         }
     }
 

@@ -136,7 +136,7 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
         map.put("cid",cid);
         map.put("token", Token.getToken(getActivity()));
         map.put("is_new_app", "1");
-        mq.request().setParams3(map).setFlag("data").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("data").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     private void AddDetail(String cid, String type) {
@@ -152,7 +152,7 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
         map.put("price2",high_price);
         map.put("token", Token.getToken(getActivity()));
         map.put("is_new_app", "1");
-        mq.request().setParams3(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     // 返回列表的大致滚动距离
@@ -269,7 +269,7 @@ public class AllFragment extends LazyFragment implements NetAccess.NetAccessList
         map.put("price2",high_price);
         map.put("cid",cid);
         map.put("token", Token.getToken(getActivity()));
-        mq.request().setParams3(map).setFlag("screen").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("screen").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     @Override

@@ -327,10 +327,10 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         if (!isPrepared) {
             mq.request().setParams3(map).setFlag("data")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         } else {
             mq.request().setParams3(map).setFlag("data")
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -348,7 +348,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         map.put("token", Token.getToken(getActivity()));
         map.put("is_new_app", "1");
         mq.request().setParams3(map).setFlag("add")
-                .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     /*
@@ -371,10 +371,10 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         if (!isPrepared) {
             mq.request().setParams3(map).setFlag("screen")
                     .showDialog(false)
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         } else {
             mq.request().setParams3(map).setFlag("screen")
-                    .byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    .byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
 

@@ -130,7 +130,7 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
         params.put("cid", id);
         params.put("token", Token.getToken(getActivity()));
         params.put("is_new_app", "1");
-        mq.request().setParams3(params).setFlag("data").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(params).setFlag("data").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
 
     }
     private void AddDetail(String id, String type){
@@ -146,7 +146,7 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
         params.put("price2", high_price);
         params.put("token", Token.getToken(getActivity()));
         params.put("is_new_app", "1");
-        mq.request().setParams3(params).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(params).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
 
     }
     @Override
@@ -216,7 +216,7 @@ public class JDFragment  extends LazyFragment implements NetAccess.NetAccessList
         params.put("cid", cid);
         params.put("token", Token.getToken(getActivity()));
         params.put("is_new_app", "1");
-        mq.request().setParams3(params).setFlag("screen").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(params).setFlag("screen").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
 
     }
     @Override

@@ -116,10 +116,10 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
         map.put("is_new_app", "1");
         if (is_refresh) {
             mq.request().setParams3(map).setFlag("get").
-                    byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         } else {
             mq.request().setParams3(map).setFlag("get").showDialog(false).
-                    byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                    byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -130,7 +130,7 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
         map.put("p", ""+page);
         map.put("is_new_app", "1");
         mq.request().setParams3(map).setFlag("add").
-                byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+                byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     @Override

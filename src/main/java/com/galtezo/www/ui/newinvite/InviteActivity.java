@@ -180,7 +180,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      */
     private void getShare() {
         HashMap<String, String> map = new HashMap<>();
-        mq.request().setParams3(map).showDialog(false).setFlag("share").byPost("http://www.shop.example/?act=api&ctrl=getShareInfo", this);
+        mq.request().setParams3(map).showDialog(false).setFlag("share").byPost("https://www.shop.example/?act=api&ctrl=getShareInfo", this);
     }
 
     /**

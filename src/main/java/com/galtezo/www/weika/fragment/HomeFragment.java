@@ -334,9 +334,9 @@ public class HomeFragment extends BaseFragment implements NetAccess.NetAccessLis
         map.put("token", Token.getToken(getActivity()));
         map.put("is_new_app", "1");
         if (!is_refresh) {
-            mq.request().setParams3(map).setFlag("high").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("high").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         } else {
-            mq.request().setParams3(map).setFlag("high").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("high").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements NetAccess.NetAccessLis
         map.put("p", page + "");
         map.put("num", "10");
         map.put("cid", id + "");
-        mq.request().setParams3(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     /**
@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment implements NetAccess.NetAccessLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("version", version);
         map.put("sign", Sign.getSign("version" + version));
-        mq.request().setParams(map).setFlag("update").byPost("http://www.shop.example/?act=api&ctrl=checkversion", this);
+        mq.request().setParams(map).setFlag("update").byPost("https://www.shop.example/?act=api&ctrl=checkversion", this);
     }
 
     /**
