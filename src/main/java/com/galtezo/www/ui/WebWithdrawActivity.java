@@ -62,6 +62,7 @@ public class WebWithdrawActivity extends Activity {
 		setContentView(R.layout.layout_web_withdraw);
 		StatusBarCompat.setStatusBarColor(this,ContextCompat.getColor(this, R.color.white),true);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE) ;
 		findViews ();
 		setListener();
 		String urlVal = getIntent().getStringExtra("url");

@@ -48,6 +48,8 @@ public class WebWithdrawActivityTest {
         settle();
         assertEquals("申请提现", text(page, R.id.WebTitleTxt));
         assertEquals("请输入提现金额", toast());
+        js(page).setUserLike("女装");
+        assertEquals("女装", js(page).getUserLike());
 
         js(page).openShare("邀请你一起省钱", "http://www.shop.example/?mod=wap&act=invite");
         settle();
