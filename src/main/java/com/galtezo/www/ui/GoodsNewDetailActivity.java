@@ -185,6 +185,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         }
     };
 
+    Thread mTicker;
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -192,6 +193,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
+                    return;
                 }
                 mHandler.sendMessage(mHandler.obtainMessage());
             }
@@ -603,6 +605,14 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         SPUtils.setPrefString(GoodsNewDetailActivity.this, "fnuo_url", "");
         SPUtils.setPrefString(GoodsNewDetailActivity.this, "fnuo_id", "");
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTicker != null) {
+            mTicker.interrupt();
+        }
     }
 
     private void initPullToRefresh() {
@@ -1078,7 +1088,11 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                             mq.id(R.id.invite_name).text(data.getString("str"));
                             mq.id(R.id.head_image).image(data.getString("head_img"));
                             shake = AnimationUtils.loadAnimation(this, R.anim.shake_ludan_order);
-                            new Thread(mRunnable).start();
+                            if (mTicker != null) {
+                                mTicker.interrupt();
+                            }
+                            mTicker = new Thread(mRunnable);
+                            mTicker.start();
                         }
                     }
                 }
@@ -1099,8 +1113,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         boolean returnValue;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                this.finish();
-                this.onDestroy();
+                this.onBackPressed();
                 returnValue = true;
                 break;
             default:

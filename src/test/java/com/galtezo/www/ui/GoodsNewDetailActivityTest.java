@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -30,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -145,6 +150,45 @@ public class GoodsNewDetailActivityTest {
         settle();
         assertEquals("无法连接淘宝，页面打开失败", toast());
         assertEquals(1, rows("footmark", "1").size());
+    }
+
+    /** The threads that run the detail's "who just bought" ticker. */
+    private static Set<Thread> tickers() {
+        Set<Thread> out = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(GoodsNewDetailActivity.class.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    out.add(e.getKey());
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void backKeyForgetsTheGoodsAndTheTickerEndsWithTheScreen() throws Exception {
+        Set<Thread> earlier = tickers();
+        SPUtils.setPrefString(from, "fnuo_id", "556"); // as the flash-sale list leaves it
+        ActivityJump.toGoodsDetail(from, "556");
+        ActivityController<GoodsNewDetailActivity> detail =
+                Robolectric.buildActivity(GoodsNewDetailActivity.class, nextStarted()).setup();
+        settle();
+        Set<Thread> ticker = new HashSet<Thread>();
+        for (int i = 0; i < 50 && ticker.isEmpty(); i++) {
+            Thread.sleep(20);
+            ticker = tickers();
+            ticker.removeAll(earlier);
+        }
+        assertEquals(1, ticker.size());
+
+        detail.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.get().isFinishing());
+        assertEquals("", SPUtils.getPrefString(from, "fnuo_id", ""));
+        detail.pause().stop().destroy();
+        Thread t = ticker.iterator().next();
+        t.join(2000);
+        assertFalse(t.isAlive());
     }
 
     @Test
