@@ -330,12 +330,12 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             if (flag.equals("head")) {
-                if (NetResult.isSuccess(this, success, object, error)) {
-                    if (mdialog != null) {
-                        if (mdialog.isShowing()) {
-                            mdialog.dismiss();
-                        }
+                if (mdialog != null) {
+                    if (mdialog.isShowing()) {
+                        mdialog.dismiss();
                     }
+                }
+                if (NetResult.isSuccess(this, success, object, error)) {
                     mq.id(R.id.head).image(bm);
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import com.galtezo.stub.StubServer;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMsgActivityTest {
@@ -107,6 +112,25 @@ public class PersonalMsgActivityTest {
         assertTrue(city.isFinishing());
 
         assertEquals("浙江省杭州市", text(open(PersonalMsgActivity.class, new Intent()), R.id.area_tv));
+    }
+
+    @Test
+    public void refusedAvatarUploadClosesTheLoading() throws Exception {
+        StubServer server = server("account.json");
+        PersonalMsgActivity me = profile();
+        // the cropper has written its picture; the log-in has expired meanwhile
+        File crop = new File(me.getCacheDir(), "photo/crop.jpg");
+        crop.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(crop);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        SPUtils.setPrefString(me, "token", "tok-old");
+        me.onActivityResult(1003, Activity.RESULT_OK, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !server.callsTo("/api/updateUser").isEmpty());
+        settle();
+        assertEquals("登录已失效，请重新登录", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
