@@ -1074,6 +1074,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                     if (isCheck) {
                         isCheck = false;
@@ -1176,6 +1177,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
                 if (isCheck) {
                     isCheck = false;

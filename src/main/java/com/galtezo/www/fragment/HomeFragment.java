@@ -1085,6 +1085,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,N
                         isCheck=false;
                         linearLayoutManager.scrollToPositionWithOffset(1,59);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                 }
             }

@@ -846,6 +846,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                 }
             }

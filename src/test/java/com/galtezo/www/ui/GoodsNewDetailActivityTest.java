@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -189,6 +191,25 @@ public class GoodsNewDetailActivityTest {
         Thread t = ticker.iterator().next();
         t.join(2000);
         assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void afterAPullToRefreshTheNextRecommendedPageIsAskedOnce() throws Exception {
+        JSONArray goods = server.table("goods");
+        while (goods.size() < 20) { // a full first page, so the list offers the next one
+            JSONObject copy = new JSONObject();
+            copy.putAll(goods.getJSONObject(0));
+            copy.put("fnuo_id", "9" + goods.size());
+            goods.add(copy);
+        }
+        GoodsNewDetailActivity a = open("556");
+        HighReturnNewActivityTest.pull((PtrFrameLayout) a.findViewById(R.id.rotate_header_grid_view_frame));
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
+        grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+        advance(1000);
+        settle();
+        assertEquals(1, server.callsTo("/api/getgoods").size());
+        assertEquals("2", server.callsTo("/api/getgoods").get(0).get("p"));
     }
 
     @Test

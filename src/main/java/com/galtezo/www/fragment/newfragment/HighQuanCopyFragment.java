@@ -1035,6 +1035,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
                     if (isCheck) {
                         isCheck = false;
@@ -1134,6 +1135,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 if (jsarr.size() < 10) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
                 if (isCheck) {
                     isCheck = false;

@@ -120,6 +120,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
                         adapter.isShowFooter(false);
                     }
                     recyclerView.setAdapter(adapter);
+                    recyclerView.removeOnScrollListener(onScrollListener);
                     recyclerView.addOnScrollListener(onScrollListener);
                 }
             }
