@@ -27,13 +27,13 @@ public class PopPayPriceAdapter extends BaseAdapter {
         this.activity = activity;
         this.list = list;
         configCheckMap(false);
+        isCheckMap.put(0, true);
     }
 
     public void configCheckMap(boolean bln) {
         for (int i = 0; i < list.size(); i++) {
             isCheckMap.put(i, bln);
         }
-        isCheckMap.put(0, true);
     }
 
     @Override
